@@ -1,0 +1,63 @@
+package app.meldarex.sparkworks.net.gamecardatalogger.gamification;
+
+import android.util.Log;
+
+/**
+ * This is used to keep track of a Daily Mission.
+ * The objective is checked and its progress is updated.
+ */
+public class DailyMissionTracker {
+
+    /**
+     * The same-day check runs only here, when the class loads. This one instance is used for the
+     * rest of the process.
+     */
+    private static DailyMission dailyMission = new DailyMission();
+
+    /**
+     * Tracks the progress of a Daily Mission, and if needed is updated.
+     * @param distance  Number of km travelled
+     * @param time      Number of minutes travelled
+     * @return  True if the mission has been accomplished, false otherwise.
+     */
+    public static boolean isMissionAccomplished(int distance, int time) {
+        // The test uses the progress from before this trip. Only the call whose amounts cross the
+        // target returns true, and later calls return false once completed is set. Example: target
+        // 5, progress 3, distance 2 gives true.
+        int progress = dailyMission.getProgress();
+        int type, target;
+
+        type = dailyMission.getType();
+        target = dailyMission.getTarget();
+        boolean isMissionBeingAccomplished = false;
+
+        // Case 0 is distance and case 1 is time, as in DailyMission. Any other type never
+        // completes.
+        switch (type) {
+            case 0: if (progress + distance >= target && !dailyMission.isCompleted()) {
+                isMissionBeingAccomplished = true;
+            }
+            break;
+            case 1: if (progress + time >= target && !dailyMission.isCompleted()) {
+                isMissionBeingAccomplished = true;
+            }
+            break;
+        }
+
+        // Progress is stored first, and then Complete overwrites the stored value with the target.
+        dailyMission.updateProgress(distance, time);
+
+        if (isMissionBeingAccomplished) {
+            dailyMission.Complete();
+        }
+
+        return isMissionBeingAccomplished;
+    }
+
+    public static void logDailyMission() {
+        Log.d("DailyMission", "Type " + String.valueOf(dailyMission.getType()));
+        Log.d("DailyMission", "Progress " + String.valueOf(dailyMission.getProgress()));
+        Log.d("DailyMission", "Target" + String.valueOf(dailyMission.getTarget()));
+        Log.d("DailyMission", "Date" + dailyMission.getDate());
+    }
+}

@@ -1,0 +1,22 @@
+package app.meldarex.sparkworks.net.gamecardatalogger.util.model.v2;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@ToString
+public class EmbeddedDriverBadgesListWrapper {
+
+    /**
+     * Stays null if the response lacks "_embedded", so callers must check before unwrapping.
+     */
+    @JsonProperty("_embedded")
+    @Getter
+    @Setter
+    EmbeddedDriverBadgeList embedded;
+
+}
