@@ -404,8 +404,8 @@ public class MissionTracker {
         public void handleMessage(Message msg) {
             MissionTracker missionTracker = missionTrackerWeakReference.get();
             try {
-                // arg1 selects the reading. msg.obj must be a Double for the double cases and an
-                // Integer for codes 1 and 2. Otherwise the cast throws and the message is dropped.
+                // arg1 selects the reading. msg.obj must be a Double for the double cases, a Float
+                // for code 9 and an Integer for codes 1 and 2. Otherwise the cast throws and the message is dropped.
                 switch (msg.arg1) {
                     case 6:
                         missionTracker.trackMaximumAcceleration((double) msg.obj);
@@ -430,7 +430,7 @@ public class MissionTracker {
                         missionTracker.trackTripEcoscoreShiftUp((double) msg.obj);
                         break;
                     case 9:
-                        missionTracker.trackAverageFuelConsumption((double) msg.obj);
+                        missionTracker.trackAverageFuelConsumption((float) msg.obj);
                         break;
                     case 16:
                         missionTracker.trackTripAggressiveness((double) msg.obj);

@@ -778,7 +778,7 @@ public class SyncService extends Service {
                 // An existing entry with the new self href is replaced and keeps its completion
                 // rate. The break follows immediately because the set was modified during
                 // iteration.
-                if (newDriverMission.getLinks().getSelf().getHref().equals(driverMission.getLinks().getSelf().getHref())) {
+                if (missionHref.equals(driverMission.getLinks().getSelf().getHref())) {
                     newDriverMission.setCompletionRate(driverMission.getCompletionRate());
                     driverMissions.remove(driverMission);
                     driverMissions.add(newDriverMission);
@@ -1309,7 +1309,7 @@ public class SyncService extends Service {
             }
 
             driverKnowledgeCards.remove(driverKnowledgeCard);
-            driverKnowledgeCardsMap.remove(driverKnowledgeCard.getLinks().getKnowledgeCard().getHref());
+            driverKnowledgeCardsMap.remove(driverKnowledgeCard.getLinks().getSelf().getHref());
             writeDriverKnowledgeCardsToPrefs();
         });
 

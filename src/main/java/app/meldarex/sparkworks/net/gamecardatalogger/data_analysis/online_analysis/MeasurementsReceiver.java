@@ -108,6 +108,7 @@ public class MeasurementsReceiver {
         actionFilter.addAction("app.meldarex.sparkworks.net.meldarex.recording.traffic.UPDATE");
         actionFilter.addAction("app.meldarex.sparkworks.net.meldarex.recording.weather.UPDATE");
         actionFilter.addAction("app.meldarex.sparkworks.net.meldarex.recording.sensor.UPDATE");
+        if (state == EXECUTION) actionFilter.addAction("com.kitesolution.riskcalculator.action");
         context.registerReceiver(actionReceiver, actionFilter);
         registered = true;
     }

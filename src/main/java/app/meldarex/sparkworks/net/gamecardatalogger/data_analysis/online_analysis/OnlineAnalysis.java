@@ -335,9 +335,14 @@ public class OnlineAnalysis {
             tripAggressivenessHandlers.get(i).sendMessage(msg);
         }
 
+        // Trip distance (km) and time (min) from the speed samples
+        double distanceKm = 0;
+        for (int i = 1; i < speedData.size(); i++) distanceKm += speedData.get(i).getData() * (speedData.get(i).getTime() - speedData.get(i - 1).getTime()) / 3600000.0;
+        long timeMs = speedData.isEmpty() ? 0 : speedData.getLast().getTime() - speedData.get(0).getTime();
+
         // A completed mission takes precedence. Returns 0 for no reward, 1 for the mission and 2
         // for a random lootbox.
-        if (DailyMissionTracker.isMissionAccomplished(optimalShifts , smoothbrakes)) {
+        if (DailyMissionTracker.isMissionAccomplished((int) distanceKm, (int) (timeMs / 60000))) {
             loot = 1;
         }
         else if (LootboxReward.randomlyGetLootbox( tripEcoscore)) {
@@ -496,7 +501,7 @@ public class OnlineAnalysis {
         this.initialAggressiveness = this.initialAggressiveness > defaultAggressiveness ? this.initialAggressiveness : defaultAggressiveness;
 
         // Values other than 1 or 2 mean initialize creates no hint timer.
-        hintsOnOff = Prefs.getInt("HS_HINTS_PREF" , 2);
+        hintsOnOff = Prefs.getInt("HSHintsPref" , 2);
 
     }
 
@@ -1039,7 +1044,7 @@ public class OnlineAnalysis {
 
                 double acceleration = cAccelerationData.getLast().getData(); // Physics
                 double result = fuelConsumptionModel.computeFuelConsumption(speedData.getLast().getData() * 1.0, acceleration, deltaTime); // deltaTime is in milliSeconds
-                result *= (3600/deltaTime);
+                result *= (3600.0/deltaTime);
 
                 fuelConsumptionData.add(result, currentTimer);
 

@@ -45,7 +45,7 @@ public class fuelconsumption extends WidgetBase {
 
     private void setupViews(Context context)
     {
-		width = (int) context.getResources().getDimension(R.dimen.gearindicator_curx);
+		width = (int) context.getResources().getDimension(R.dimen.fuelconsumption_curx);
 
 		fuel = (ImageView) thisLayout.findViewById(R.id.fuel);
 		// The icon and text split the width 20/80, and onResize keeps the same split.
@@ -104,7 +104,7 @@ public class fuelconsumption extends WidgetBase {
 					activity.speed = (Integer) msg.obj;
 					break;
                 case 9: // fuel update
-                    activity.fuelValue = (Double) msg.obj;
+                    activity.fuelValue = (Float) msg.obj;
 					if (activity.lastValue < 0) {
 						activity.lastValue = activity.fuelValue;
 					}

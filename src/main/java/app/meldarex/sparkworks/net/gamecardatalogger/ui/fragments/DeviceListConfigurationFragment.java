@@ -117,7 +117,7 @@ public class DeviceListConfigurationFragment extends FragmentBase {
         // Apply pre-configuration in the recycler
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(appContext,1);
         devicesRecyclerView.setLayoutManager(layoutManager);
-        devicesRecyclerView.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(10), true));
+        devicesRecyclerView.addItemDecoration(new app.meldarex.sparkworks.net.gamecardatalogger.ui.recyclers.ItemDecoration.GridSpacingItemDecoration(1, dpToPx(10), true));
         devicesRecyclerView.setItemAnimator(new DefaultItemAnimator());
         devicesRecyclerView.setAdapter(devicesAdapter);
 

@@ -34,7 +34,7 @@ public class DrivingSkillsFragment extends FragmentBase {
         statisticsPartFragment = new StatisticsPartFragment_();
 
         // Page order follows list order: ecoscore first, then aggressiveness.
-        List<FragmentPartBase> contents = new ArrayList<>();
+        ArrayList<FragmentPartBase> contents = new ArrayList<>();
         EcoscoreGraphPartFragment_ ecoscoreFrag = new EcoscoreGraphPartFragment_();
         contents.add(ecoscoreFrag);
         AggressivenessScoreGraphPartFragment_ aggrScoreFrag = new AggressivenessScoreGraphPartFragment_();

@@ -68,11 +68,11 @@ public class PendingRequestsManager {
 
             case 4: // ADD BADGE
                 return SyncService.addBadge(request.getIdentifier());
-            case 5:// UPDATE BADGE
+            case 5:// UPDATE MISSION PROGRESS
 
                 if (identifiersUpdate.containsKey(request.getIdentifier()))
-                    return SyncService.updateCompletedMission(identifiersUpdate.get(request.getIdentifier()));
-                return SyncService.updateCompletedMission(request.getIdentifier());
+                    return SyncService.updateMissionProgress(identifiersUpdate.get(request.getIdentifier()));
+                return SyncService.updateMissionProgress(request.getIdentifier());
             case 6: //DELETE KNOWLEDGE CARD
 
                 if (identifiersUpdate.containsKey(request.getIdentifier()))

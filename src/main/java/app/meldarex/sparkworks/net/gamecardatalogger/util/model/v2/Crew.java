@@ -31,6 +31,7 @@ public class Crew {
     @JsonProperty("embelColor2")
     @Getter private Integer foregroundColor = 0xFFFFCD00;
 
+    @JsonProperty("_links")
     @Getter private Links links;
 
     /**

@@ -1,5 +1,6 @@
 package app.meldarex.sparkworks.net.gamecardatalogger.util.model.v2;
 
+import app.meldarex.sparkworks.net.gamecardatalogger.util.Communications;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.model.Driver;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.model.HrefLink;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.model.Links;
@@ -32,7 +33,7 @@ public class CrewMembershipExploded extends CrewMembership {
         this.id = id;
         Links links = new Links();
         links.setSelf(new HrefLink());
-        links.getSelf().setHref(String.format(Locale.getDefault(), "https://api.service.example/v1/crewMemberships/%d", id));
+        links.getSelf().setHref(String.format(Locale.getDefault(), Communications.getBaseUrl() + "v1/crewMemberships/%d", id));
         setLinks(links);
     }
 }

@@ -1,0 +1,7 @@
+package app.meldarex.sparkworks.net.gamecardatalogger.util.RiskUtils;
+
+/**
+ * The sensor inputs handed to the risk evaluation.
+ */
+public class SensorsInputs {
+}

@@ -1,0 +1,25 @@
+package app.meldarex.sparkworks.net.gamecardatalogger.util.openweathermap.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import lombok.ToString;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@Getter
+@Setter
+@AllArgsConstructor
+@NoArgsConstructor
+@ToString
+public class OPSys implements Serializable {
+    /**
+     * Unix times in seconds.
+     */
+    private Long sunrise;
+    private Long sunset;
+}

@@ -1,0 +1,153 @@
+package app.meldarex.sparkworks.net.gamecardatalogger.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import app.meldarex.sparkworks.net.gamecardatalogger.R;
+import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2_;
+import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.EditProfileFragment;
+import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.ViewPagerFragments.ViewPagerFragment;
+import app.meldarex.sparkworks.net.gamecardatalogger.util.Communications;
+
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+
+import standin.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1-J4 and J7: start, log in, register, log out and the first-run wizard, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private static BackendServer server;
+    private static int port;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server = new BackendServer();
+        server.start(port);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        Prefs.putString("server_base_url", "http://127.0.0.1:" + port + "/");
+    }
+
+    /** Idles the main looper until the activity starts another one (background work runs on real threads). */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null)
+                return next;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Logs in as the stand-in user and runs Splash_ up to MainActivity2_. */
+    private static MainActivity2_ syncedMain() throws InterruptedException {
+        new Communications().login("demo", "demo!pass");
+        Intent next = nextStarted(Robolectric.setupActivity(Splash_.class));
+        assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
+        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    @Test
+    public void startWithValidTokenSyncsAndOpensMain() throws Exception {
+        syncedMain();
+        assertTrue(Prefs.getString("gcdb_driver", null) != null);
+        assertTrue(Prefs.getString("gcdb_ranking", null) != null);
+        assertTrue(System.currentTimeMillis() - Prefs.getLong("lastSyncTimePref", 0) < 60000);
+    }
+
+    @Test
+    public void wrongPasswordStaysOnLoginWithMessage() throws Exception {
+        new Communications().clearToken();
+        LoginActivity_ login = Robolectric.setupActivity(LoginActivity_.class);
+        login.loginUsername.setText("demo");
+        login.loginPassword.setText("wrong");
+        login.btnLogin.performClick();
+        for (int i = 0; i < 600 && login.loginPassword.getError() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(login.getString(R.string.start_login_refused), String.valueOf(login.loginPassword.getError()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void registerRefusesAnEmptyField() {
+        RegisterActivity_ register = Robolectric.setupActivity(RegisterActivity_.class);
+        register.registerFirstName.setText("Ana");
+        register.registerLastName.setText("Silva");
+        register.registerEmail.setText("ana@example.org");
+        register.registerPassword.setText("secret!1");
+        register.registerRepeatPassword.setText("secret!1");
+        register.btnRegister.performClick();
+        assertEquals(register.getString(R.string.err_validation_username_required), String.valueOf(register.registerUsername.getError()));
+        assertNull(register.registerEmail.getError());
+        assertNull(shadowOf(register).getNextStartedActivity());
+    }
+
+    @Test
+    public void logOutClearsTheTokenAndShowsLogin() throws Exception {
+        MainActivity2_ main = syncedMain();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.dotsMenu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.log_out));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(new Communications().checkToken());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity_.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void wizardWillNotPassAnEmptyProfilePage() throws Exception {
+        MainActivity2_ main = syncedMain();
+        ViewPagerFragment wizard = (ViewPagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        EditProfileFragment profile = (EditProfileFragment) wizard.getCurrentFragment();
+        ((EditText) profile.getView().findViewById(R.id.emailValue)).setText("");
+        main.findViewById(R.id.generalForwardButton).performClick();
+        assertEquals(main.getString(R.string.firstrun_emailempty), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, wizard.getCurrentItem());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Mi Band SDK VibrationMode.
+package com.zhaoxiaodan.miband.model;
+
+public enum VibrationMode {
+    VIBRATION_WITH_LED
+}
