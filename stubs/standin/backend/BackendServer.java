@@ -297,7 +297,7 @@ public class BackendServer implements HttpHandler {
         long day = new SimpleDateFormat("yyyyMMdd").parse(date).getTime() / 1000;
         ArrayNode out = mapper.createArrayNode();
         for (int i = 0; i * step < 86400; i++)
-            out.addObject().put("timestamp", day + (long) i * step).put("eventType", "br").set("value", values.get(i % values.size()));
+            out.addObject().put("timestamp", day + (long) i * step).put("type", "br").set("value", values.get(i % values.size()));
         return out;
     }
 

@@ -25,6 +25,7 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraUpdate camera;
     private View view;
+    private OnMapClickListener clickListener;
 
     GoogleMap() {
     }
@@ -60,6 +61,10 @@ public class GoogleMap {
         return uiSettings;
     }
 
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        clickListener = listener;
+    }
+
     View createView(Context context) {
         view = new View(context) {
             @Override
@@ -67,6 +72,12 @@ public class GoogleMap {
                 drawLines(canvas, getWidth(), getHeight());
             }
         };
+        view.setOnClickListener(v -> {
+            if (clickListener != null) {
+                LatLngBounds b = camera == null ? new LatLngBounds(new LatLng(0, 0), new LatLng(0, 0)) : camera.bounds;
+                clickListener.onMapClick(new LatLng((b.southwest.latitude + b.northeast.latitude) / 2, (b.southwest.longitude + b.northeast.longitude) / 2));
+            }
+        });
         return view;
     }
 

@@ -9,5 +9,6 @@ import lombok.Setter;
 @Setter
 @NoArgsConstructor
 public class ResourceTraceResponseDTO {
-    private Long traceId;
+    private String traceId;
+    private String traceUri;
 }

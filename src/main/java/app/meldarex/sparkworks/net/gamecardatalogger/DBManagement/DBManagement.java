@@ -264,7 +264,7 @@ public class DBManagement {
                         null);
         if (mCursor != null) {
             mCursor.moveToFirst();
-            return mCursor.getInt(mCursor.getColumnIndex(KEY_RIGAID) + 1);
+            return mCursor.getInt(mCursor.getColumnIndex(KEY_RIGAID));
         } else return 0;
     }
 

@@ -160,4 +160,10 @@ public abstract class FragmentPartVehicleEdit1Binding extends ViewDataBinding {
     public final Guideline vehicleEdit1Guideline2;
     @NonNull
     public final ConstraintLayout vehicleEntryInputContainer;
+  /**
+   * Data binding 1.3.1 has no LiveData observation and this layout binds no LiveData, so the
+   * owner is not needed.
+   */
+  public void setLifecycleOwner(android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+  }
 }

@@ -199,4 +199,10 @@ public abstract class FragmentPartVehicleEdit2Binding extends ViewDataBinding {
     public final Guideline vehicleEdit2Guideline2;
     @NonNull
     public final ConstraintLayout vehicleEntryInputContainer;
+  /**
+   * Data binding 1.3.1 has no LiveData observation and this layout binds no LiveData, so the
+   * owner is not needed.
+   */
+  public void setLifecycleOwner(android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+  }
 }

@@ -122,4 +122,10 @@ public abstract class FragmentVehicleEntryBinding extends ViewDataBinding {
     // id.
     return (FragmentVehicleEntryBinding)bind(bindingComponent, view, R.layout.fragment_vehicle_entry);
   }
+  /**
+   * Data binding 1.3.1 has no LiveData observation and this layout binds no LiveData, so the
+   * owner is not needed.
+   */
+  public void setLifecycleOwner(android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+  }
 }

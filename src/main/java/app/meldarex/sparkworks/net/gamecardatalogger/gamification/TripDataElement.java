@@ -2,6 +2,7 @@ package app.meldarex.sparkworks.net.gamecardatalogger.gamification;
 
 import android.os.Environment;
 
+import app.meldarex.sparkworks.net.gamecardatalogger.App;
 import app.meldarex.sparkworks.net.gamecardatalogger.R;
 import app.meldarex.sparkworks.net.gamecardatalogger.data_analysis.online_analysis.ShiftUpEvent;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.SyncService;
@@ -153,7 +154,7 @@ public class TripDataElement implements Serializable {
     }
 
     /**
-     * Returns a file name with its ".csv" ending. Returns null when the folder is missing or holds
+     * Returns the newest CSV's name without ".csv". Returns null when the folder is missing or holds
      * no CSV.
      */
     private static String getLatestTrip() {
@@ -172,13 +173,13 @@ public class TripDataElement implements Serializable {
                         continue;
                     }
 
-                    // Keeps whichever name sorts first in String order.
-                    if (latestTrip.compareTo(f.getName()) > 0)
+                    // Keeps whichever name sorts last in String order.
+                    if (latestTrip.compareTo(f.getName()) < 0)
                         latestTrip = f.getName();
                 }
             }
         }
-        return latestTrip;
+        return latestTrip == null ? null : latestTrip.replace(".csv", "");
     }
 
     /**
@@ -213,7 +214,7 @@ public class TripDataElement implements Serializable {
         avgSpeed = 0;
 
         polylineOptions = new PolylineOptions();
-        polylineOptions.color(R.color.colorAccent);
+        polylineOptions.color(App.getInstance().getApplicationContext().getResources().getColor(R.color.colorAccent));
         builder = new LatLngBounds.Builder();
 
         try {

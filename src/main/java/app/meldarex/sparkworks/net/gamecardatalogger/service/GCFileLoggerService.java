@@ -132,8 +132,8 @@ public class GCFileLoggerService extends Service {
                         break;
                     case "app.meldarex.sparkworks.net.meldarex.activity.UPDATE":
                         Log.d(TAG, "LOG_BENCHMARK_ACTION");
-                        if (intent.hasExtra("loggerMessage")) {
-                            String message = (String) intent.getExtras().get("loggerMessage");
+                        if (intent.hasExtra("loggerMessage") || intent.hasExtra("activity")) {
+                            String message = (String) intent.getExtras().get(intent.hasExtra("loggerMessage") ? "loggerMessage" : "activity");
                             if (message != null) {
                                 if (message.startsWith("#")) {
                                     appendTextLogNoPrefix(message);

@@ -89,6 +89,10 @@ public class GCObdService extends AbstractGatewayService {
                     Log.i(TAG, "STOP_ACTION");
                     thisService.stopService();
                     break;
+                case "app.meldarex.sparkworks.net.meldarex.obd.SELECT":
+                    dev = (BluetoothDevice) intent.getExtras().get("device");
+                    started = true;
+                    break;
                 // Only records the device and arms `started`. The timer opens the connection.
                 case "obd_selected_address":
                     String address = intent.getStringExtra("obd");

@@ -74,6 +74,7 @@ public class GCPolarService extends Service {
         intentFilter.addAction("app.meldarex.sparkworks.net.meldarex.recording.START");
         intentFilter.addAction("app.meldarex.sparkworks.net.meldarex.recording.STOP");
         intentFilter.addAction("app.meldarex.sparkworks.net.meldarex.polar.SELECT");
+        intentFilter.addAction("polar_selected_address");
         registerReceiver(actionReceiver, intentFilter);
     }
 

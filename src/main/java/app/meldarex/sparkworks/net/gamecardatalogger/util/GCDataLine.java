@@ -382,7 +382,7 @@ public class GCDataLine implements Serializable {
     }
 
     /**
-     * Keys are matched exactly and are the OBD item names, not the CSV headers: "Air/Fuel ratio"
+     * Keys are matched exactly and are the OBD item names, not the CSV headers: "Air/Fuel Ratio"
      * here feeds the "Air Fuel ratio" column. Unknown names are ignored and leave the fields
      * unchanged; gear is never set here. A null name throws, as a switch on a null String does.
      */
@@ -418,10 +418,10 @@ public class GCDataLine implements Serializable {
             case "Fuel Pressure":
                 this.setFuelPressure(gcObdData.getValue());
                 break;
-            case "Air/Fuel ratio":
+            case "Air/Fuel Ratio":
                 this.setAirFuelRatio(gcObdData.getValue());
                 break;
-            case "Fuel type":
+            case "Fuel Type":
                 this.setFuelType(gcObdData.getValue());
                 break;
             case "Air Intake Temperature":

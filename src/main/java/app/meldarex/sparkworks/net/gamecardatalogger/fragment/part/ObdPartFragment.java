@@ -152,7 +152,7 @@ public class ObdPartFragment extends Fragment {
 
     /**
      * Routes one reading to its view by exact, case-sensitive name, so the sender must spell names
-     * like "Air/Fuel ratio" identically. Unknown names are ignored. obdExtra must not be null.
+     * like "Air/Fuel Ratio" identically. Unknown names are ignored. obdExtra must not be null.
      */
     private void displayObd(GCObdExtra obdExtra) {
         if ("Vehicle Speed".equals(obdExtra.getName())) {
@@ -169,9 +169,9 @@ public class ObdPartFragment extends Fragment {
             stftb1Tv.setText(getString(R.string.stftb1, obdExtra.getValue()));
         } else if ("Fuel Pressure".equals(obdExtra.getName())) {
             fuelPressureTv.setText(getString(R.string.fuelPressure, obdExtra.getValue()));
-        } else if ("Air/Fuel ratio".equals(obdExtra.getName())) {
+        } else if ("Air/Fuel Ratio".equals(obdExtra.getName())) {
             fuelAirRatioTv.setText(getString(R.string.fuelAirRatio, obdExtra.getValue()));
-        } else if ("Fuel type".equals(obdExtra.getName())) {
+        } else if ("Fuel Type".equals(obdExtra.getName())) {
             fuelTypeTv.setText(getString(R.string.fuelType, obdExtra.getValue()));
         } else if ("Air Intake Temperature".equals(obdExtra.getName())) {
             airIntakeTemperatureTv.setText(getString(R.string.airIntake, obdExtra.getValue()));

@@ -194,7 +194,7 @@ public class VehicleInfo {
     }
 
     public void setFinalDrive(float value) {
-        if (vehicle.getAutoCalibrated()) vehicleModel.setFinalDrive(0);
+        if (vehicle.getAutoCalibrated()) vehicleModel.setFinalDrive(0f);
         else vehicleModel.setFinalDrive(value);
     }
 

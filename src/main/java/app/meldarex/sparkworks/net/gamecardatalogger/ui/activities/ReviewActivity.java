@@ -55,9 +55,10 @@ public class ReviewActivity extends AppCompatActivity implements AsyncTaskCreate
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_review);
         model = ViewModelProviders.of(this).get(TripReviewModel.class);
+        binding.setModel(model);
         fileCsv = ((File) getIntent().getSerializableExtra("TripDataElementCsvFileExtra"));
         fileXml = ((File) getIntent().getSerializableExtra("TripDataElementXmlFileExtra"));
-        float tripDistance = getIntent().getFloatExtra("TripDataElementTripDistanceExtra",0);
+        float tripDistance = getIntent().getFloatExtra("TripDataElementTripDistanceExtra",0) * 1000;
         // Clamps the distance to at least 1000. For example, a missing extra (0) or 250 becomes
         // 1000, while 3500 stays 3500.
         tripDistance = tripDistance > 1000? tripDistance : 1000;
@@ -73,6 +74,7 @@ public class ReviewActivity extends AppCompatActivity implements AsyncTaskCreate
                 .findFragmentById(R.id.mapFragment);
         binding.nextSegmentButton.setOnClickListener((v)-> this.nextSegment());
         binding.previousSegmentButton.setOnClickListener((v)-> this.previousSegment());
+        binding.generalBackButton.setOnClickListener((v)-> finish());
 
         routeEventsAdapter = new RouteEventsAdapter();
         LinearLayoutManager horizontalLayoutManager

@@ -18,6 +18,8 @@ import app.meldarex.sparkworks.net.gamecardatalogger.util.model.Session;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.model.Vehicle;
 
 import com.cocoahero.android.geojson.LineString;
+import com.cocoahero.android.geojson.Position;
+import com.google.android.gms.maps.model.LatLng;
 import com.splunk.mint.Mint;
 
 import java.io.BufferedInputStream;
@@ -403,6 +405,8 @@ public class AfterTripConclusion extends FragmentBase {
         s.setLp(rewards.getSessionLP());
         s.setXp(rewards.getSessionXP());
         s.setTripDataHash(md5);
+        lineString = new LineString();
+        for (LatLng p : tripData.getPolylineOptions().getPoints()) lineString.addPosition(new Position(p.latitude, p.longitude));
         s.setTripPath(buildTripString(lineString));
         s.setCoins(0L);
         try {
@@ -419,7 +423,7 @@ public class AfterTripConclusion extends FragmentBase {
 
             s.setTripId(id);
             Log.i(TAG, s.toString());
-            comm.postSession(s);
+            if (comm.postSession(s) != null) SyncService.addSession(s);
         }catch (Exception e){
             Log.e(TAG, e.getLocalizedMessage(), e);
         }

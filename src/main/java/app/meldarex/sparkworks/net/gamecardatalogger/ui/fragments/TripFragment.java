@@ -152,6 +152,7 @@ public class TripFragment extends FragmentBase
 
         // The map is display only: panning, zooming, tilting and rotating are all disabled.
         googleMap.getUiSettings().setAllGesturesEnabled(false);
+        googleMap.setOnMapClickListener(this);
         
 
         // With a null or empty route, nothing is drawn and the progress bar stays visible.
@@ -183,6 +184,7 @@ public class TripFragment extends FragmentBase
         i.putExtra("TripDataElementCsvFileExtra", tripDataElement.getFileCSV());
         i.putExtra("TripDataElementXmlFileExtra", tripDataElement.getFileXML());
         i.putExtra("TripDataElementTripDistanceExtra", tripDataElement.getDistance());
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
         startActivity(i);

@@ -99,18 +99,18 @@ public class RiskCalculationMethod {
         // throws IndexOutOfBoundsException.
         for (int i = 0; i < (weights.size()); i++) {
             double c;
-            if (hazards.get(i) == "None") {
+            if ("None".equals(hazards.get(i))) {
                 c = 0.0;
-            } else if (hazards.get(i) == "LOW") {
+            } else if ("Low".equals(hazards.get(i))) {
                 c = 2.0;
-            } else if (hazards.get(i) == "MEDIUM") {
+            } else if ("Medium".equals(hazards.get(i))) {
                 c = 3.0;
             } else {
                 c = 5.0;
             }
             double temp = weights.get(i) * c;
             Log.d("product ", String.valueOf(weights.get(i)) +" x "+ String.valueOf(c));
-            // Dropping zeros keeps them from diluting the average. Weights 0.4 "LOW" and 0.3
+            // Dropping zeros keeps them from diluting the average. Weights 0.4 "Low" and 0.3
             // "None" give gamma [0.8], averaging 0.8 rather than 0.4.
             if(temp != 0.0) { // exclude 0 product, assuming irrelevant
                 gamma.add(temp);

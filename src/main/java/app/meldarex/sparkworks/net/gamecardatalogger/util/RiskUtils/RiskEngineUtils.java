@@ -25,7 +25,7 @@ public class RiskEngineUtils {
 
     public String getTemperatureNoneLowMediumHigh(double temperature) {
         double[] temp_t = {263.15, 273.15, 277.15, 303.15, 313.15, 323.15};
-        if (temperature >= temp_t[2] && temperature >= temp_t[3]) return "None";  // none is no risk
+        if (temperature >= temp_t[2] && temperature <= temp_t[3]) return "None";  // none is no risk
         else if (temperature >= temp_t[1] && temperature <= temp_t[2] || temperature >= temp_t[3] && temperature <= temp_t[4])
             return "Low";
         else if (temperature >= temp_t[0] && temperature <= temp_t[1] || temperature >= temp_t[4] && temperature <= temp_t[5])
@@ -93,9 +93,8 @@ public class RiskEngineUtils {
 
     public String getDayOrNight(long sunrise, long sunset) {
         String day_night = "None";
-        // getTime() is in milliseconds since the epoch, so sunrise and sunset must be given in the
-        // same unit. The 3600 offset is applied in that unit.
-        long currentDate = new Date().getTime();
+        // sunrise and sunset are OpenWeatherMap's Unix seconds; the 3600 offset is one hour.
+        long currentDate = new Date().getTime() / 1000;
         if (currentDate < sunrise + 3600 || currentDate > sunset - 3600) {
             day_night = "Low";
         }
@@ -115,11 +114,11 @@ public class RiskEngineUtils {
 
     public String getRoadType(String rfc) {
         // Any code not listed, including null, becomes "Local".
-        String road_class = (rfc == "RFC0") ? "Roadway" :
-                (rfc == "RFC1") ? "Major road" :
-                        (rfc == "RFC2") ? "Major local" :
-                                (rfc == "RFC8") ? "path" :
-                                        (rfc == "RFC7") ? "Minor local" : "Local";
+        String road_class = ("RFC0".equals(rfc)) ? "Roadway" :
+                ("RFC1".equals(rfc)) ? "Major road" :
+                        ("RFC2".equals(rfc)) ? "Major local" :
+                                ("RFC8".equals(rfc)) ? "path" :
+                                        ("RFC7".equals(rfc)) ? "Minor local" : "Local";
         return road_class;
     }
 
@@ -128,9 +127,9 @@ public class RiskEngineUtils {
         if (weather != null && sub_weather != null) {
             // Only "Atmosphere" changes the level. Under it, any sub-weather other than haze or
             // mist gives "High".
-            if(weather == "Atmosphere"){
-                if(sub_weather == "haze") visibility_levels = "Low";
-                else if(sub_weather == "mist") visibility_levels = "Medium";  // otherwise more: "smoke", "dust", "sand", "dust whirls"
+            if("Atmosphere".equals(weather)){
+                if("haze".equals(sub_weather)) visibility_levels = "Low";
+                else if("mist".equals(sub_weather)) visibility_levels = "Medium";  // otherwise more: "smoke", "dust", "sand", "dust whirls"
                 else visibility_levels = "High";
             }
         }
@@ -141,19 +140,19 @@ public class RiskEngineUtils {
         String weather_levels = "None";
         // A null argument, or a main weather not handled below, leaves the level at "None".
         if (weather != null && sub_weather != null) {
-            if (weather == "Clear" || weather == "Clouds") { // None
+            if ("Clear".equals(weather) || "Clouds".equals(weather)) { // None
                 weather_levels = "None";
             } else {
-                if (weather == "Rain") { // depends on the subweather cases
-                    weather_levels = (sub_weather == "light rain" || sub_weather == "moderate rain") ? "Low" : "High";
-                } else if (weather == "Snow") { // depends on the subweather cases
-                    weather_levels = (sub_weather == "light snow" || sub_weather == "sleet" || sub_weather == "shower sleet" || sub_weather == "light rain and snow" || sub_weather == "rain and snow") ? "Medium" : "High";
-                } else if (weather == "Atmosphere") { // haze, mist, smoke, sand, dust whirls, fog, dust (depends on the subweather cases)
-                    weather_levels = (sub_weather == "haze") ? "None" : (sub_weather == "mist") ? "Low" : (sub_weather == "smoke" || sub_weather == "sand, dust whirls" || sub_weather == "fog" || sub_weather == "sand" || sub_weather == "dust") ? "Medium" : "High";
-                } else if (weather == "Thunderstorm") { // (depends on the subweather cases)
-                    weather_levels = (sub_weather == "thunderstorm with light rain" || sub_weather == "light thunderstorm" || sub_weather == "thunderstorm" || sub_weather == "thunderstorm with rain" || sub_weather == "ragged thunderstorm" || sub_weather == "thunderstorm with light drizzle" || sub_weather == "thunderstorm with drizzle") ? "Low" : (sub_weather == "heavy thunderstorm" || sub_weather == "thunderstorm with heavy rain") ? "High" : "Medium";
-                } else if (weather == "Drizzle") { // (depends on the subweather cases)
-                    weather_levels = (sub_weather == "light intensity drizzle" || sub_weather == "drizzle" || sub_weather == "light intensity drizzle rain" || sub_weather == "drizzle rain") ? "Low" : (sub_weather == "shower rain and drizzle" || sub_weather == "heavy shower rain and drizzle") ? "High" : "Medium";
+                if ("Rain".equals(weather)) { // depends on the subweather cases
+                    weather_levels = ("light rain".equals(sub_weather) || "moderate rain".equals(sub_weather)) ? "Low" : "High";
+                } else if ("Snow".equals(weather)) { // depends on the subweather cases
+                    weather_levels = ("light snow".equals(sub_weather) || "sleet".equals(sub_weather) || "shower sleet".equals(sub_weather) || "light rain and snow".equals(sub_weather) || "rain and snow".equals(sub_weather)) ? "Medium" : "High";
+                } else if ("Atmosphere".equals(weather)) { // haze, mist, smoke, sand, dust whirls, fog, dust (depends on the subweather cases)
+                    weather_levels = ("haze".equals(sub_weather)) ? "None" : ("mist".equals(sub_weather)) ? "Low" : ("smoke".equals(sub_weather) || "sand, dust whirls".equals(sub_weather) || "fog".equals(sub_weather) || "sand".equals(sub_weather) || "dust".equals(sub_weather)) ? "Medium" : "High";
+                } else if ("Thunderstorm".equals(weather)) { // (depends on the subweather cases)
+                    weather_levels = ("thunderstorm with light rain".equals(sub_weather) || "light thunderstorm".equals(sub_weather) || "thunderstorm".equals(sub_weather) || "thunderstorm with rain".equals(sub_weather) || "ragged thunderstorm".equals(sub_weather) || "thunderstorm with light drizzle".equals(sub_weather) || "thunderstorm with drizzle".equals(sub_weather)) ? "Low" : ("heavy thunderstorm".equals(sub_weather) || "thunderstorm with heavy rain".equals(sub_weather)) ? "High" : "Medium";
+                } else if ("Drizzle".equals(weather)) { // (depends on the subweather cases)
+                    weather_levels = ("light intensity drizzle".equals(sub_weather) || "drizzle".equals(sub_weather) || "light intensity drizzle rain".equals(sub_weather) || "drizzle rain".equals(sub_weather)) ? "Low" : ("shower rain and drizzle".equals(sub_weather) || "heavy shower rain and drizzle".equals(sub_weather)) ? "High" : "Medium";
                 }
             }
         }

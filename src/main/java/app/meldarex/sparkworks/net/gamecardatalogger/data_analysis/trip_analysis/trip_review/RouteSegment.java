@@ -146,8 +146,8 @@ public class RouteSegment {
             }
             // colors[0] is the wide outline and colors[1] the narrower inline, half its width.
             int[] colors = getSegmentColors(this.ecoscores.get(i));
-            this.polylineOptions.add(new PolylineOptions().addAll(this.gpsPoints).color(colors[0]).width(17.f));
-            this.polylineOptions.add(new PolylineOptions().addAll(this.gpsPoints).color(colors[1]).width(8.5f));
+            this.polylineOptions.add(new PolylineOptions().addAll(routePart).color(colors[0]).width(17.f));
+            this.polylineOptions.add(new PolylineOptions().addAll(routePart).color(colors[1]).width(8.5f));
         }
     }
 

@@ -54,9 +54,7 @@ public class FragmentPartBase extends Fragment {
 
     public void onVisible(){
         if(isAdded()){
-           // Every child fragment must extend FragmentPartBase, or the cast throws
-           // ClassCastException.
-           for (Fragment f:  getChildFragmentManager().getFragments()) ((FragmentPartBase)f).onVisible();
+           for (Fragment f:  getChildFragmentManager().getFragments()) if (f instanceof FragmentPartBase) ((FragmentPartBase)f).onVisible();
         }
     }
 

@@ -152,6 +152,7 @@ public class TripPartFragment extends FragmentPartBase
         this.googleMap = googleMap;
         // Gestures are disabled so the embedded map acts as a fixed preview of the route.
         this.googleMap.getUiSettings().setAllGesturesEnabled(false);
+        this.googleMap.setOnMapClickListener(this);
 
         // A trip with no route points skips loadMap, so the map container keeps its current
         // visibility.

@@ -95,15 +95,15 @@ public class AsyncTaskCreateReviewModel extends AsyncTask<File, Integer, Boolean
 
         // Parse the XML for route events
         this.parseRouteEvents( routeEventsFile );
-        this.onProgressUpdate(25);
+        this.publishProgress(25);
 
         // Parse OBD2 log into route segments
         this.calculateRouteSegments( csvFile );
-        this.onProgressUpdate(75);
+        this.publishProgress(75);
 
         // Sync the ecoscore data with the GPS data
         this.synchronizeSegmentEvents();
-        this.onProgressUpdate(100);
+        this.publishProgress(100);
 
         return true;
     }
@@ -162,7 +162,7 @@ public class AsyncTaskCreateReviewModel extends AsyncTask<File, Integer, Boolean
                     this.routeEcoscores.add(value);
                     this.routeEcoscoresTimes.add(time);
                 }
-                this.onProgressUpdate(5);
+                this.publishProgress(5);
 
                 //Add Aggressiveness
                 List<Element> aggressivenesses = route.getChildren("aggressiveness");
@@ -178,7 +178,7 @@ public class AsyncTaskCreateReviewModel extends AsyncTask<File, Integer, Boolean
                     this.routeAggressiveness.add(aggressiveness_value);
                     this.routeAggressivenessTimes.add(aggressiveness_time);
                 }
-                this.onProgressUpdate(10);
+                this.publishProgress(10);
 
                 // Add Shift Up Events
                 List<Element> shiftUpEvents = route.getChildren("shift_up");
@@ -208,7 +208,7 @@ public class AsyncTaskCreateReviewModel extends AsyncTask<File, Integer, Boolean
                     re.setShiftUpEventData( shiftUpEventData );
                     routeEvents.add(re);
                 }
-                this.onProgressUpdate(18);
+                this.publishProgress(18);
 
                 // Add Braking Events
                 List<Element> brakeEvents = route.getChildren("brake_event");
@@ -239,7 +239,7 @@ public class AsyncTaskCreateReviewModel extends AsyncTask<File, Integer, Boolean
                     re.setStopTime(stopTime);
                     routeEvents.add(re);
                 }
-                this.onProgressUpdate(25);
+                this.publishProgress(25);
             }catch (Exception e){e.printStackTrace();}
         }
     }
@@ -273,6 +273,10 @@ public class AsyncTaskCreateReviewModel extends AsyncTask<File, Integer, Boolean
                 while ((nextLine = reader.readNext()) != null) {
                     // Rows with at most one field, or starting with '#', are comments or blanks.
                     if(nextLine.length<=1 || nextLine[0].startsWith("#")){ continue; }
+                    // Add Coordinate Point
+                    LatLng latlng = null;
+                    if(nextLine[columnNames.get("Latitude")]!=null && !nextLine[columnNames.get("Latitude")].equals("") && nextLine[columnNames.get("Longitude")]!=null && !nextLine[columnNames.get("Longitude")].equals(""))
+                        latlng = new LatLng(Double.parseDouble(nextLine[columnNames.get("Latitude")]), Double.parseDouble(nextLine[columnNames.get("Longitude")]));
                     // Extract timestamp
                     timestamp = 0L;
                     if( nextLine[columnNames.get("Timestamp")]!=null && !nextLine[columnNames.get("Timestamp")].equals("")){
@@ -284,23 +288,20 @@ public class AsyncTaskCreateReviewModel extends AsyncTask<File, Integer, Boolean
 
                         // Check for ecoscore calculation
                         if( k<this.routeEcoscoresTimes.size() && Math.abs( timestamp-this.routeEcoscoresTimes.get(k) )<100 ){
-                            routeSegment.addEcoscore(this.routeEcoscores.get(k), this.routeEcoscoresTimes.get(k), null );
+                            routeSegment.addEcoscore(this.routeEcoscores.get(k), this.routeEcoscoresTimes.get(k), latlng );
                             k++;
                         }
 
                         // Check for aggressiveness calculation
                         if( l<this.routeAggressivenessTimes.size() && Math.abs( timestamp-this.routeAggressivenessTimes.get(l) )<100 ){
-                            routeSegment.addAggressiveness(this.routeAggressiveness.get(l), this.routeAggressivenessTimes.get(l), null );
+                            routeSegment.addAggressiveness(this.routeAggressiveness.get(l), this.routeAggressivenessTimes.get(l), latlng );
                             l++;
                         }
 
                         // Check for event crossing
-                        routeSegment.addEvents( this.findEventsFromTimestamp( timestamp, null ) );
-                        this.finalizeEvents( routeSegment, timestamp, null );
+                        routeSegment.addEvents( this.findEventsFromTimestamp( timestamp, latlng ) );
+                        this.finalizeEvents( routeSegment, timestamp, latlng );
                     }
-
-                    // Add Coordinate Point
-                    LatLng latlng = null;
 
                     // Extract speed
                     int speed = -1;
@@ -316,8 +317,7 @@ public class AsyncTaskCreateReviewModel extends AsyncTask<File, Integer, Boolean
                         routeSegment.addRpmValue( rpm );
                     }
 
-                    if(nextLine[columnNames.get("Latitude")]!=null && !nextLine[columnNames.get("Latitude")].equals("") && nextLine[columnNames.get("Longitude")]!=null && !nextLine[columnNames.get("Longitude")].equals("")){
-                        latlng = new LatLng(Double.parseDouble(nextLine[columnNames.get("Latitude")]), Double.parseDouble(nextLine[columnNames.get("Longitude")]));
+                    if(latlng!=null){
                         routeSegment.addLatLng( latlng, timestamp );
                         if(previousLatLng == null) {
                             previousLatLng = latlng;
@@ -367,6 +367,7 @@ public class AsyncTaskCreateReviewModel extends AsyncTask<File, Integer, Boolean
                     }else if( spinning ){
                         spinEvent.setStopTime( timestamp );
                         spinEvent.setStopLoc( latlng );
+                        routeSegment.addEvent( spinEvent );
                         spinning = false;
                     }
                 }
