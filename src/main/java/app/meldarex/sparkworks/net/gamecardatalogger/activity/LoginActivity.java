@@ -3,7 +3,6 @@ package app.meldarex.sparkworks.net.gamecardatalogger.activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatTextView;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,8 +30,6 @@ import org.androidannotations.annotations.ViewById;
  */
 @EActivity(R.layout.activity_login)
 public class LoginActivity extends AppCompatActivity {
-    private static final String TAG = "LoginActivity";
-
     @ViewById
     LinearLayout loginFormLayout;
     @ViewById
@@ -74,12 +71,7 @@ public class LoginActivity extends AppCompatActivity {
     @Background
     void doLogin(String username, String password) {
         Communications communications = new Communications();
-        try {
-            communications.login(username, password);
-        } catch (Exception e) {
-            Log.e(TAG, "login failed", e);
-        }
-        if (!communications.checkToken()) {
+        if (!communications.login(username, password)) {
             hideProgress();
             runOnUiThread(() -> loginPassword.setError(getString(R.string.start_login_refused)));
             return;

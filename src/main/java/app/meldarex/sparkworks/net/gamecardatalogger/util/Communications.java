@@ -61,6 +61,7 @@ import org.springframework.web.client.RestTemplate;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -119,8 +120,6 @@ public class Communications {
         return url.isEmpty() ? App.getInstance().getString(R.string.server_base_url) : url;
     }
 
-    // region sign-in
-
     /**
      * Replaces the stored token with a new one for these credentials. Returns false, with no token
      * kept, when the credentials are refused or the server cannot be reached.
@@ -153,10 +152,6 @@ public class Communications {
         return user == null ? null : user.getPrincipal();
     }
 
-    // endregion
-
-    // region driver
-
     /** The signed-in user's driver, or null when the user has none yet. */
     public Driver getMyDriver() {
         SwAAProfileResponse profile = getProfile();
@@ -167,7 +162,10 @@ public class Communications {
         return drivers == null || drivers.isEmpty() ? null : drivers.get(0);
     }
 
-    /** Creates the signed-in user's driver with no points. */
+    /**
+     * Creates the signed-in user's driver: no points, middle scores, and a gender and birth date
+     * that the first-run profile page shows for the user to change.
+     */
     public Driver createDriver() {
         SwAAProfileResponse profile = getProfile();
         if (profile == null)
@@ -176,6 +174,10 @@ public class Communications {
         driver.setUserId(profile.getUsername());
         driver.setXp(0L);
         driver.setLp(0L);
+        driver.setEcoScore(50f);
+        driver.setAggressiveness(50f);
+        driver.setGender(1);
+        driver.setDateOfBirth(new Date());
         return post(v1("drivers"), driver, Driver.class);
     }
 
@@ -198,10 +200,6 @@ public class Communications {
     public Rankings getTop10() {
         return get(v1("drivers/search/top10"), Rankings.class);
     }
-
-    // endregion
-
-    // region vehicles and sessions
 
     public Set<VehicleModel> getVehicleModels() {
         return set(list(v1("vehicleModels"), EmbeddedVehicleModelListWrapper.class, w -> w.getEmbedded().getVehicleModels()));
@@ -252,10 +250,6 @@ public class Communications {
                 w -> w.getEmbedded().getSessions(), tripDataHash);
         return sessions == null || sessions.isEmpty() ? null : sessions.get(0);
     }
-
-    // endregion
-
-    // region crews
 
     public Set<Crew> getAllCrews() {
         return set(list(v1("crews"), EmbeddedCrewListWrapper.class, w -> w.getEmbedded().getCrews()));
@@ -319,10 +313,6 @@ public class Communications {
     public boolean deleteCrewMembership(CrewMembership crewMembership) {
         return delete(crewMembership.getLinks().getSelf().getHref());
     }
-
-    // endregion
-
-    // region game
 
     public Set<Mission> getMissions() {
         return set(list(v1("missions"), EmbeddedMissionsListWrapper.class, w -> w.getEmbedded().getMissions()));
@@ -408,10 +398,6 @@ public class Communications {
         return friends;
     }
 
-    // endregion
-
-    // region traces
-
     /** Uploads the trace file with its description; null when the upload fails. */
     public ResourceTraceResponseDTO provide(ResourceTraceRequestDTO description, File file) {
         try {
@@ -431,10 +417,6 @@ public class Communications {
     public TraceResources retrieveAllTraceResources() {
         return restTemplate.getForObject(getBaseUrl() + "cs/traces", TraceResources.class);
     }
-
-    // endregion
-
-    // region helpers
 
     private static String v1(String path) {
         return getBaseUrl() + "v1/" + path;
@@ -499,6 +481,4 @@ public class Communications {
             return null;
         }
     }
-
-    // endregion
 }

@@ -76,11 +76,16 @@ public class StartJobsTest {
         return null;
     }
 
-    /** Logs in as the stand-in user and runs Splash_ up to MainActivity2_. */
-    private static MainActivity2_ syncedMain() throws InterruptedException {
-        new Communications().login("demo", "demo!pass");
-        Intent next = nextStarted(Robolectric.setupActivity(Splash_.class));
-        assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
+    /** Logs in as the stand-in user and runs Splash_ until it opens the next screen. */
+    private static Intent splashAfterLogin() throws InterruptedException {
+        assertTrue(new Communications().login("demo", "demo!pass"));
+        return nextStarted(Robolectric.buildActivity(Splash_.class).setup().get());
+    }
+
+    /** MainActivity2_ after the sync, on the first-run wizard page or (-1) on the normal pager. */
+    private static MainActivity2_ syncedMain(int appFirstRun) throws InterruptedException {
+        Intent next = splashAfterLogin();
+        Prefs.putInt("AppFirstRunPref", appFirstRun);
         MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         return main;
@@ -88,16 +93,16 @@ public class StartJobsTest {
 
     @Test
     public void startWithValidTokenSyncsAndOpensMain() throws Exception {
-        syncedMain();
-        assertTrue(Prefs.getString("gcdb_driver", null) != null);
-        assertTrue(Prefs.getString("gcdb_ranking", null) != null);
+        Intent next = splashAfterLogin();
+        assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
+        assertTrue(Prefs.getString("gcdb_driver", "").contains("demo"));
+        assertTrue(Prefs.contains("gcdb_ranking"));
         assertTrue(System.currentTimeMillis() - Prefs.getLong("lastSyncTimePref", 0) < 60000);
     }
 
     @Test
     public void wrongPasswordStaysOnLoginWithMessage() throws Exception {
-        new Communications().clearToken();
-        LoginActivity_ login = Robolectric.setupActivity(LoginActivity_.class);
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         login.loginUsername.setText("demo");
         login.loginPassword.setText("wrong");
         login.btnLogin.performClick();
@@ -112,7 +117,7 @@ public class StartJobsTest {
 
     @Test
     public void registerRefusesAnEmptyField() {
-        RegisterActivity_ register = Robolectric.setupActivity(RegisterActivity_.class);
+        RegisterActivity_ register = Robolectric.buildActivity(RegisterActivity_.class).setup().get();
         register.registerFirstName.setText("Ana");
         register.registerLastName.setText("Silva");
         register.registerEmail.setText("ana@example.org");
@@ -126,7 +131,7 @@ public class StartJobsTest {
 
     @Test
     public void logOutClearsTheTokenAndShowsLogin() throws Exception {
-        MainActivity2_ main = syncedMain();
+        MainActivity2_ main = syncedMain(-1);
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.dotsMenu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -142,7 +147,7 @@ public class StartJobsTest {
 
     @Test
     public void wizardWillNotPassAnEmptyProfilePage() throws Exception {
-        MainActivity2_ main = syncedMain();
+        MainActivity2_ main = syncedMain(0);
         ViewPagerFragment wizard = (ViewPagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
         EditProfileFragment profile = (EditProfileFragment) wizard.getCurrentFragment();
         ((EditText) profile.getView().findViewById(R.id.emailValue)).setText("");

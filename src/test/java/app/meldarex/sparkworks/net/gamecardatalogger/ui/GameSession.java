@@ -1,0 +1,59 @@
+package app.meldarex.sparkworks.net.gamecardatalogger.ui;
+
+import android.app.Activity;
+
+import app.meldarex.sparkworks.net.gamecardatalogger.activity.Splash_;
+import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2_;
+import app.meldarex.sparkworks.net.gamecardatalogger.util.Communications;
+import app.meldarex.sparkworks.net.gamecardatalogger.util.model.Driver;
+
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The backend stand-in with the demo user signed in and given a driver; opens MainActivity2_ through Splash_'s sync. */
+public class GameSession {
+    public final BackendServer server = new BackendServer();
+    public final Communications comm = new Communications();
+    public final Driver driver;
+
+    public GameSession() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        server.start(port);
+        Prefs.putString("server_base_url", "http://127.0.0.1:" + port + "/");
+        comm.login("demo", "demo!pass");
+        driver = comm.createDriver();
+    }
+
+    /** Lets Splash_ sync, then opens MainActivity2_ on Home, past the first-run wizard. */
+    public MainActivity2_ openMain() throws InterruptedException {
+        Activity splash = Robolectric.setupActivity(Splash_.class);
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Prefs.putInt("AppFirstRunPref", -1);
+        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** Idles the main looper until done holds; background work runs on real threads. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
+    }
+}

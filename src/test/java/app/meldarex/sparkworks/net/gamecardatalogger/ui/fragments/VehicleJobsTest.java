@@ -1,0 +1,147 @@
+package app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments;
+
+import android.content.Intent;
+import android.support.v7.widget.AppCompatSpinner;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import app.meldarex.sparkworks.net.gamecardatalogger.R;
+import app.meldarex.sparkworks.net.gamecardatalogger.activity.Splash_;
+import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2_;
+import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.ViewPagerFragments.ViewPagerFragment;
+import app.meldarex.sparkworks.net.gamecardatalogger.util.Communications;
+import app.meldarex.sparkworks.net.gamecardatalogger.util.model.Vehicle;
+import app.meldarex.sparkworks.net.gamecardatalogger.util.model.VehicleModel;
+
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J18-J21: vehicle list, add a vehicle, vehicle screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        server = new BackendServer();
+        server.start(port);
+        Prefs.putString("server_base_url", "http://127.0.0.1:" + port + "/");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Signs in, lets Splash_ sync and opens MainActivity2_ past the first-run wizard. */
+    static MainActivity2_ main() throws Exception {
+        new Communications().login("demo", "demo!pass");
+        Prefs.putInt("AppFirstRunPref", -1);
+        Splash_ splash = Robolectric.setupActivity(Splash_.class);
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class, next[0]).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private static void type(View field, String text) {
+        field.requestFocus();
+        ((EditText) field).setText(text);
+        field.clearFocus();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void addedVehicleWithManualGearsIsStoredAndListed() throws Exception {
+        MainActivity2_ main = main();
+        ViewPagerFragment pager = (ViewPagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        pager.selectItem(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.addVehicleButton).performClick();
+        ShadowLooper.idleMainLooper();
+
+        type(main.findViewById(R.id.vehicleEntryName), "Blue van");
+        type(main.findViewById(R.id.brand), "Fiat");
+        type(main.findViewById(R.id.model), "Doblo");
+        ((AppCompatSpinner) main.findViewById(R.id.type)).setSelection(5);
+        ViewGroup inputs = main.findViewById(R.id.vehicleEntryInputContainer);
+        ((android.support.v4.view.ViewPager) inputs.findViewById(R.id.pager)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        type(main.findViewById(R.id.engineCC), "1400");
+        type(main.findViewById(R.id.numberOfGears), "5");
+        type(main.findViewById(R.id.tireDiameter), "25");
+        type(main.findViewById(R.id.mass), "1300");
+        type(main.findViewById(R.id.idleConsumption), "0.8");
+        type(main.findViewById(R.id.frontFaceArea), "2.2");
+        ((android.support.v4.view.ViewPager) inputs.findViewById(R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        ((Switch) main.findViewById(R.id.switchAutomaticManual)).setChecked(false);
+        ShadowLooper.idleMainLooper();
+
+        LinearLayout gears = main.findViewById(R.id.gears);
+        String[] ratios = {"4.0", "3.5", "2.1", "1.4", "1.0", "0.8"};
+        assertEquals(6, gears.getChildCount());
+        for (int i = 0; i < ratios.length; i++) {
+            EditText ratio = (EditText) ((ViewGroup) ((ViewGroup) gears.getChildAt(i)).getChildAt(0)).getChildAt(2);
+            ratio.setText(ratios[i]);
+            ratio.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+            ShadowLooper.idleMainLooper();
+        }
+        main.findViewById(R.id.vehicleEntrySaveButton).performClick();
+
+        Communications comm = new Communications();
+        Vehicle[] stored = new Vehicle[1];
+        await(() -> stored[0] != null || (stored[0] = comm.getMyVehicles().stream().filter(v -> "Blue van".equals(v.getFriendlyName())).findFirst().orElse(null)) != null);
+        VehicleModel model = comm.getVehicleModel(stored[0].getLinks().getVehicleModel());
+        assertEquals("Doblo", model.getModel());
+        assertEquals(6, (int) model.getFuelType());
+        assertEquals(1.4f, model.getGear(4), 1e-4);
+        assertEquals(4.0f, model.getFinalDrive(), 1e-4);
+
+        pager.selectItem(1);
+        pager.selectItem(2);
+        RecyclerView list = main.findViewById(R.id.carList);
+        await(() -> list.getChildCount() > 0);
+        boolean listed = false;
+        for (int i = 0; i < list.getChildCount(); i++)
+            listed |= "Blue van".equals(((TextView) list.getChildAt(i).findViewById(R.id.vehicleName)).getText().toString());
+        assertTrue(listed);
+    }
+}
