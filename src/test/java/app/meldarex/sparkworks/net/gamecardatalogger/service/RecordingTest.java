@@ -47,11 +47,13 @@ public class RecordingTest {
         app().sendBroadcast(new Intent("polar_selected_address").putExtra("polar", Devices.STRAP_ADDRESS));
         Devices.idle();
         BluetoothGatt gatt = Devices.connectStrap(strap, strapDevice);
+        System.out.println("DBG start after " + (System.currentTimeMillis()-T0));
         app().sendBroadcast(new Intent("app.meldarex.sparkworks.net.meldarex.recording.START"));
         Devices.idle();
 
         Devices.locate(drive);
         Devices.idleUntil(() -> updates.stream().anyMatch(i -> i.hasExtra("location")), 5000);
+        System.out.println("DBG located after " + (System.currentTimeMillis()-T0));
         Devices.shake(drive);
         Devices.beat(strap, gatt, 72);
         Devices.idleUntil(() -> obd(updates, "Vehicle Speed") && obd(updates, "Engine RPM"), 20000);
