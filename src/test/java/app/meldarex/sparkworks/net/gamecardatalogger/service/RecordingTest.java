@@ -30,7 +30,6 @@ public class RecordingTest {
 
     @Test
     public void recordingWritesTripCsvAndXml() throws Exception {
-        long T0=System.currentTimeMillis(); org.robolectric.shadows.ShadowLog.stream = System.out;
         Devices.phone();
         SimulatedDrive drive = new SimulatedDrive(System.currentTimeMillis() - 8000); // climbing through 36 km/h
         Devices.plugElm327(drive);
@@ -47,17 +46,14 @@ public class RecordingTest {
         app().sendBroadcast(new Intent("polar_selected_address").putExtra("polar", Devices.STRAP_ADDRESS));
         Devices.idle();
         BluetoothGatt gatt = Devices.connectStrap(strap, strapDevice);
-        System.out.println("DBG start after " + (System.currentTimeMillis()-T0));
         app().sendBroadcast(new Intent("app.meldarex.sparkworks.net.meldarex.recording.START"));
         Devices.idle();
 
         Devices.locate(drive);
         Devices.idleUntil(() -> updates.stream().anyMatch(i -> i.hasExtra("location")), 5000);
-        System.out.println("DBG located after " + (System.currentTimeMillis()-T0));
         Devices.shake(drive);
         Devices.beat(strap, gatt, 72);
         Devices.idleUntil(() -> obd(updates, "Vehicle Speed") && obd(updates, "Engine RPM"), 20000);
-        System.out.println("DBG obd after " + (System.currentTimeMillis()-T0));
         app().sendBroadcast(new Intent("app.meldarex.sparkworks.net.meldarex.recording.STOP"));
         Devices.idle();
 
@@ -66,7 +62,6 @@ public class RecordingTest {
         assertEquals(1, csv.length);
         List<String> lines = Files.readAllLines(csv[0].toPath());
         assertEquals(GCDataLine.headerString(), lines.get(0));
-        lines.forEach(l -> System.out.println("CSV " + l));
         List<String> header = Arrays.asList(lines.get(0).split(",", -1));
         assertTrue(column(lines, header, "Vehicle Speed").anyMatch(v -> !v.isEmpty()));
         assertTrue(column(lines, header, "Engine RPM").anyMatch(v -> !v.isEmpty()));

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameSession {
     public final BackendServer server = new BackendServer();
     public final Communications comm = new Communications();
-    public final Driver driver;
+    public Driver driver;
 
     public GameSession() throws Exception {
         int port;
@@ -33,8 +33,14 @@ public class GameSession {
         }
         server.start(port);
         Prefs.putString("server_base_url", "http://127.0.0.1:" + port + "/");
-        comm.login("demo", "demo!pass");
-        driver = comm.createDriver();
+        signIn("demo");
+    }
+
+    /** Signs in as a stand-in user (password user + "!pass"), giving the user a driver. */
+    public Driver signIn(String user) {
+        comm.login(user, user + "!pass");
+        driver = comm.getMyDriver();
+        return driver != null ? driver : (driver = comm.createDriver());
     }
 
     /** Lets Splash_ sync, then opens MainActivity2_ on Home, past the first-run wizard. */

@@ -177,6 +177,10 @@ public class TripJobsTest {
         await(() -> review.findViewById(R.id.mapContainer).getVisibility() == View.VISIBLE);
 
         ArrayList<RouteSegment> segments = ViewModelProviders.of(review).get(TripReviewModel.class).routeSegments;
+        for (RouteSegment sg : segments) { StringBuilder b = new StringBuilder("SEG " + sg.getDistance() + " ev=" + sg.getEvents().size() + " lines=" + sg.getPolylineOptions().size());
+            for (com.google.android.gms.maps.model.PolylineOptions o : sg.getPolylineOptions()) b.append(" ").append(Integer.toHexString(o.getColor())).append("/").append(o.getPoints().size());
+            for (app.meldarex.sparkworks.net.gamecardatalogger.data_analysis.trip_analysis.trip_review.RouteEvent e : sg.getEvents()) b.append(" E").append(e.getType()).append(e.getStartLoc() != null);
+            System.out.println(b); }
         assertTrue(segments.size() >= 5);
         int events = 0;
         for (RouteSegment segment : segments)
