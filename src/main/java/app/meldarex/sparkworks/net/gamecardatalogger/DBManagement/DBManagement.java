@@ -264,7 +264,7 @@ public class DBManagement {
                         null);
         if (mCursor != null) {
             mCursor.moveToFirst();
-            return mCursor.getInt(mCursor.getColumnIndex(KEY_RIGAID));
+            return mCursor.getInt(mCursor.getColumnIndex(KEY_RIGAID) + 1);
         } else return 0;
     }
 

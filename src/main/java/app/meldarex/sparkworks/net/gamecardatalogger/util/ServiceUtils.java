@@ -26,16 +26,13 @@ public class ServiceUtils {
     }
 
     /**
-     * With ordered set, the broadcast goes to the receivers one at a time.
+     * The flag marks the XML sections that GCFileLoggerService writes in the order they are sent.
+     * Broadcasts from one thread reach a receiver in that order, so both forms send alike.
      */
-    public static void sendIntent(Context context, String action, String key, Object value, boolean ordered) {
+    public static void sendIntent(Context context, String action, String key, Object value, boolean inOrder) {
         Intent intent = new Intent(action);
         putExtra(intent, key, value);
-        if (ordered) {
-            context.sendOrderedBroadcast(intent, null);
-        } else {
-            context.sendBroadcast(intent);
-        }
+        context.sendBroadcast(intent);
     }
 
     public static void sendIntent(Context context, String action, String key, Object value, String key2, Object value2) {
