@@ -15,6 +15,7 @@ import app.meldarex.sparkworks.net.gamecardatalogger.task.AsyncCrewRefreshTask;
 import app.meldarex.sparkworks.net.gamecardatalogger.task.AsyncDriverRefreshTask;
 import app.meldarex.sparkworks.net.gamecardatalogger.task.AsyncFriendshipRefreshTask;
 import app.meldarex.sparkworks.net.gamecardatalogger.task.AsyncKnowledgeCardsRefreshTask;
+import app.meldarex.sparkworks.net.gamecardatalogger.task.AsyncLoginTask;
 import app.meldarex.sparkworks.net.gamecardatalogger.task.AsyncMissionsRefreshTask;
 import app.meldarex.sparkworks.net.gamecardatalogger.task.AsyncPendingRequestsSync;
 import app.meldarex.sparkworks.net.gamecardatalogger.task.AsyncRankingRefreshTask;
@@ -60,11 +61,15 @@ public class Splash extends AppCompatActivity {
     @Background
     void syncData() {
         Communications communications = new Communications();
-        if (!communications.checkToken()) {
-            showLogin();
-            return;
-        }
         try {
+            // A refused token is renewed with the stored credentials, which log out removes.
+            if (!communications.checkToken()) {
+                new AsyncLoginTask(communications, this).execute().get();
+                if (!communications.checkToken()) {
+                    showLogin();
+                    return;
+                }
+            }
             new AsyncPendingRequestsSync(communications, this).execute().get();
             new AsyncDriverRefreshTask(communications, this).execute().get();
             new AsyncMissionsRefreshTask(communications, this).execute().get();

@@ -159,7 +159,7 @@ public class ServicesFragment extends Fragment {
                     running.append(className).append("\n");
                     serviceCount++;
                     break;
-                case "GCFusedLocationService":
+                case "GCFusedLocationService_":
                     running.append(className).append("\n");
                     serviceCount++;
                     break;

@@ -144,6 +144,8 @@ public class Communications {
 
     public boolean clearToken() {
         Prefs.remove(TOKEN_PREF);
+        Prefs.remove("username");
+        Prefs.remove("code");
         return true;
     }
 

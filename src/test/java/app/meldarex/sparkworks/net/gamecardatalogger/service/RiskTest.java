@@ -27,9 +27,9 @@ public class RiskTest {
         Robolectric.buildService(GCRiskService.class).create();
         List<Intent> risks = Devices.record(RISK);
 
-        System.out.println("DBG clear " + level(risks, "Clear", "clear sky", 293.15));
-        System.out.println("DBG rain " + level(risks, "Rain", "heavy intensity rain", 293.15));
-        System.out.println("DBG snow " + level(risks, "Snow", "heavy snow", 268.15));
+        { RiskEngineResult x = level(risks, "Clear", "clear sky", 293.15); System.out.println("DBG clear " + x.getRiskLevel() + " dil " + x.getDil() + " ere " + x.getEre()); }
+        { RiskEngineResult x = level(risks, "Rain", "heavy intensity rain", 293.15); System.out.println("DBG rain " + x.getRiskLevel() + " dil " + x.getDil() + " ere " + x.getEre()); }
+        { RiskEngineResult x = level(risks, "Snow", "heavy snow", 268.15); System.out.println("DBG snow " + x.getRiskLevel() + " dil " + x.getDil() + " ere " + x.getEre()); }
     }
 
     /** The level after ten OpenWeatherMap updates by day (the service evaluates every tenth update). */

@@ -2,9 +2,10 @@ package app.meldarex.sparkworks.net.gamecardatalogger.ui;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,6 +286,7 @@ public class GameJobsTest {
         Crew crew = session.comm.getAllCrews().iterator().next();
         assertEquals("Road Runners", crew.getCrewName());
         assertEquals(1, (int) crew.getEmbelId());
+        assertEquals(Color.BLUE, (int) crew.getForegroundColor());
         assertEquals(31, (int) membershipOf(demo).getStatus());
 
         session.signIn("rival");

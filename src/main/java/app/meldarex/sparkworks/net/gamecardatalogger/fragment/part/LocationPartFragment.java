@@ -61,8 +61,8 @@ public class LocationPartFragment extends Fragment {
                 if (flowSegmentData != null) {
                     trafficConfidence.setText(getString(R.string.traffic_confidence, flowSegmentData.getConfidence()));
                     roadType.setText(getString(R.string.road_type, flowSegmentData.getFrc()));
-                    trafficFlowSpeed.setText(getString(R.string.flow_travel_time, flowSegmentData.getCurrentSpeed(), flowSegmentData.getFreeFlowSpeed()));
-                    trafficFlowTravelTime.setText(getString(R.string.flow_speed, flowSegmentData.getCurrentTravelTime(), flowSegmentData.getFreeFlowTravelTime()));
+                    trafficFlowSpeed.setText(getString(R.string.flow_speed, flowSegmentData.getCurrentSpeed(), flowSegmentData.getFreeFlowSpeed()));
+                    trafficFlowTravelTime.setText(getString(R.string.flow_travel_time, flowSegmentData.getCurrentTravelTime(), flowSegmentData.getFreeFlowTravelTime()));
                 }
             } else if ("app.meldarex.sparkworks.net.meldarex.recording.weather.UPDATE".equals(action)) {
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.R;
 import app.meldarex.sparkworks.net.gamecardatalogger.activity.Splash_;
+import app.meldarex.sparkworks.net.gamecardatalogger.data_analysis.trip_analysis.trip_review.RouteEvent;
 import app.meldarex.sparkworks.net.gamecardatalogger.data_analysis.trip_analysis.trip_review.RouteSegment;
 import app.meldarex.sparkworks.net.gamecardatalogger.gamification.TripDataElement;
 import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.LocalDataRelated.VehicleInfo;
@@ -48,6 +49,7 @@ import standin.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,15 +179,14 @@ public class TripJobsTest {
         await(() -> review.findViewById(R.id.mapContainer).getVisibility() == View.VISIBLE);
 
         ArrayList<RouteSegment> segments = ViewModelProviders.of(review).get(TripReviewModel.class).routeSegments;
-        for (RouteSegment sg : segments) { StringBuilder b = new StringBuilder("SEG " + sg.getDistance() + " ev=" + sg.getEvents().size() + " lines=" + sg.getPolylineOptions().size());
-            for (com.google.android.gms.maps.model.PolylineOptions o : sg.getPolylineOptions()) b.append(" ").append(Integer.toHexString(o.getColor())).append("/").append(o.getPoints().size());
-            for (app.meldarex.sparkworks.net.gamecardatalogger.data_analysis.trip_analysis.trip_review.RouteEvent e : sg.getEvents()) b.append(" E").append(e.getType()).append(e.getStartLoc() != null);
-            System.out.println(b); }
-        assertTrue(segments.size() >= 5);
+        assertEquals(5, segments.size());
         int events = 0;
         for (RouteSegment segment : segments)
-            events += segment.getEvents().size();
-        assertTrue(events >= 8);
+            for (RouteEvent event : segment.getEvents()) {
+                assertNotNull(event.getStartLoc());
+                events++;
+            }
+        assertEquals(13, events);
         int first = segments.get(0).getPolylineOptions().get(0).getColor();
         int later = segments.get(segments.size() - 2).getPolylineOptions().get(0).getColor();
         assertEquals(review.getResources().getColor(R.color.ecoscore_high_outline), first);
@@ -194,5 +195,20 @@ public class TripJobsTest {
         review.findViewById(R.id.next_segment_button).performClick();
         RecyclerView list = review.findViewById(R.id.segment_events);
         assertEquals(segments.get(1).getEvents().size(), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scratchVehicleScreen() throws Exception {
+        MainActivity2_ main = main();
+        main.findViewById(R.id.body_frame).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof VehicleScreenFragment);
+        Fragment vs = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        await(() -> vs.getView() != null && vs.getView().findViewById(R.id.tripProgressBar) != null && vs.getView().findViewById(R.id.tripProgressBar).getVisibility() == View.GONE);
+        System.out.println("SCRATCH title=" + ((TextView) vs.getView().findViewById(R.id.tripTitle)).getText());
+        ((VehicleScreenFragment) vs).onVisible();
+        await(() -> vs.getView().findViewById(R.id.mapContainer).getVisibility() == View.VISIBLE);
+        vs.getChildFragmentManager().findFragmentById(R.id.tripContainer).getChildFragmentManager().findFragmentById(R.id.mapFragment).getView().performClick();
+        Intent review = shadowOf(main).getNextStartedActivity();
+        System.out.println("SCRATCH review=" + review + " dist=" + review.getFloatExtra("TripDataElementTripDistanceExtra", -1));
     }
 }

@@ -9,6 +9,7 @@ import app.meldarex.sparkworks.net.gamecardatalogger.R;
 import app.meldarex.sparkworks.net.gamecardatalogger.gamification.ProfileElements;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.SyncService;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.AlbumFragment_;
+import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.AvatarFragment_;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.BadgesFragment_;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.FragmentsBase.FragmentPartBase;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.MissionFragment_;
@@ -219,5 +220,7 @@ public class DriverPartFragment extends FragmentPartBase {
     }
 
     @Click(R.id.avatarImage)
-    public void avatarClicked(){}
+    public void avatarClicked(){
+        activity.moveTo(new AvatarFragment_());
+    }
 }

@@ -8,8 +8,6 @@ import app.meldarex.sparkworks.net.gamecardatalogger.R;
 import app.meldarex.sparkworks.net.gamecardatalogger.databinding.ViewHolderMissionBinding;
 import app.meldarex.sparkworks.net.gamecardatalogger.gamification.FullMission;
 
-import com.pixplicity.easyprefs.library.Prefs;
-
 import java.util.concurrent.TimeUnit;
 
 public class MissionViewHolder extends RecyclerView.ViewHolder {
@@ -27,9 +25,8 @@ public class MissionViewHolder extends RecyclerView.ViewHolder {
         binding.missionBriefing.setText(mission.getFormattedBriefing());
         binding.missionLevel.setText(context.getResources()
                 .getString(R.string.MissionLevel,mission.getMission().getLevel().intValue()));
-        // Progress is stored in milliseconds under the mission name followed by its level
-        Long missionTimeProgress = Prefs.getLong(
-                mission.getMission().getName() + mission.getMission().getLevel(), 0L);
+        // Progress is the driver mission's completion rate, in milliseconds
+        Long missionTimeProgress = mission.getDriverMission().getCompletionRate();
         // Stored milliseconds are split into whole minutes plus leftover seconds, e.g. 125000 ms
         // gives 125 s, which is 2 minutes and 5 seconds.
         Long seconds = TimeUnit.MILLISECONDS.toSeconds(missionTimeProgress);
