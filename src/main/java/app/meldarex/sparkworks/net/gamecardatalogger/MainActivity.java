@@ -261,13 +261,11 @@ public class MainActivity extends AppCompatActivity implements LoginProcess, Hom
                 Snackbar.make(view, "Starting Recording", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    // Permissions are requested only when all four are missing. If any one is
-                    // granted, recording starts.
-                    if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+                    if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                             ActivityCompat.checkSelfPermission(activity,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                             ActivityCompat.checkSelfPermission(activity,
-                                    Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                                    Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                             ActivityCompat.checkSelfPermission(activity,
                                     Manifest.permission.ACCESS_FINE_LOCATION)
                                     != PackageManager.PERMISSION_GRANTED) {
@@ -428,7 +426,7 @@ public class MainActivity extends AppCompatActivity implements LoginProcess, Hom
             Intent intent = new Intent();
             intent.putExtras(data.getExtras());
             intent.setAction("app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.vehiclecalibration.VEHICLE_CALIBRATED");
-            sendBroadcast(data);
+            sendBroadcast(intent);
         }
     }
 

@@ -16,6 +16,7 @@ import app.meldarex.sparkworks.net.gamecardatalogger.util.openweathermap.model.F
 
 import static app.meldarex.sparkworks.net.gamecardatalogger.service.Devices.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RiskTest {
@@ -27,9 +28,14 @@ public class RiskTest {
         Robolectric.buildService(GCRiskService.class).create();
         List<Intent> risks = Devices.record(RISK);
 
-        { RiskEngineResult x = level(risks, "Clear", "clear sky", 293.15); System.out.println("DBG clear " + x.getRiskLevel() + " dil " + x.getDil() + " ere " + x.getEre()); }
-        { RiskEngineResult x = level(risks, "Rain", "heavy intensity rain", 293.15); System.out.println("DBG rain " + x.getRiskLevel() + " dil " + x.getDil() + " ere " + x.getEre()); }
-        { RiskEngineResult x = level(risks, "Snow", "heavy snow", 268.15); System.out.println("DBG snow " + x.getRiskLevel() + " dil " + x.getDil() + " ere " + x.getEre()); }
+        // A mild clear day: every factor is "None", so the probability is the hazards' base one
+        RiskEngineResult clear = level(risks, "Clear", "clear sky", 293.15);
+        assertEquals(1.3e-6, clear.getEre(), 1e-12);
+        // Heavy rain raises it; the default user's impairment (DIL 0.92) keeps the level high
+        RiskEngineResult rain = level(risks, "Rain", "heavy intensity rain", 293.15);
+        assertTrue(rain.getEre() > 100 * clear.getEre());
+        assertEquals(0.918, rain.getDil(), 0.001);
+        assertEquals(3, rain.getRiskLevel());
     }
 
     /** The level after ten OpenWeatherMap updates by day (the service evaluates every tenth update). */
@@ -44,7 +50,6 @@ public class RiskTest {
         }
         Devices.idleUntil(() -> risks.size() > before, 5000);
         assertEquals(before + 1, risks.size());
-        RiskEngineResult r = (RiskEngineResult) risks.get(before).getSerializableExtra("riskLevel");
-        return r;
+        return (RiskEngineResult) risks.get(before).getSerializableExtra("riskLevel");
     }
 }

@@ -200,7 +200,9 @@ public class TripJobsTest {
     @Test
     public void scratchVehicleScreen() throws Exception {
         MainActivity2_ main = main();
-        main.findViewById(R.id.body_frame).performClick();
+        ViewPagerFragment pager = (ViewPagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        System.out.println("SCRATCH cur=" + pager.getCurrentFragment());
+        pager.getCurrentFragment().getView().findViewById(R.id.body_frame).performClick();
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof VehicleScreenFragment);
         Fragment vs = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
         await(() -> vs.getView() != null && vs.getView().findViewById(R.id.tripProgressBar) != null && vs.getView().findViewById(R.id.tripProgressBar).getVisibility() == View.GONE);

@@ -1,0 +1,37 @@
+package app.meldarex.sparkworks.net.gamecardatalogger.service;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.devices.HeartRateStrap;
+
+import static app.meldarex.sparkworks.net.gamecardatalogger.service.Devices.app;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeartRateTest {
+
+    @Test
+    public void strapHeartRateReachesSensorUpdate() throws Exception {
+        BluetoothDevice device = Devices.pair(Devices.STRAP_ADDRESS, "Polar H7");
+        HeartRateStrap strap = new HeartRateStrap();
+        Robolectric.buildService(GCPolarService.class).create();
+        List<Intent> updates = Devices.record(Devices.SENSOR_UPDATE);
+
+        app().sendBroadcast(new Intent("polar_selected_address").putExtra("polar", Devices.STRAP_ADDRESS));
+        Devices.idle();
+        Devices.beat(strap, Devices.connectStrap(strap, device), 84);
+        Devices.idleUntil(() -> updates.stream().anyMatch(i -> i.hasExtra("heartrate")), 2000);
+
+        assertEquals(84, updates.stream().filter(i -> i.hasExtra("heartrate")).findFirst().get().getIntExtra("heartrate", 0));
+        double rr = updates.stream().filter(i -> i.hasExtra("rr-interval")).findFirst().get().getDoubleExtra("rr-interval", 0);
+        assertEquals(60000.0 / 84, rr, 1);
+    }
+}
