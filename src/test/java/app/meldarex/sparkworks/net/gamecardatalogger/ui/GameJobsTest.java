@@ -277,7 +277,8 @@ public class GameJobsTest {
         ((TextView) edit.findViewById(R.id.crewName)).setText("Road Runners");
         click(edit.findViewById(R.id.color2));
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0));
+        ViewGroup content = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        click(((ViewGroup) content.getChildAt(1)).getChildAt(5));
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         RecyclerView emblems = edit.findViewById(R.id.emblems);
         click(emblems.getChildAt(1));
