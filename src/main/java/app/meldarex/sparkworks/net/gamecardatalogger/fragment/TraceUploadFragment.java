@@ -281,6 +281,7 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
 
         }
 
+        vehicle = SyncService.getMyVehicle(vehicleUrl);
         if (vehicleUrl.equals("")) {
             vehicleUrl = "Uknown Vehicle";
         }

@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TripJobsTest {
     private static final String TRIP = "2024-05-11T10-15-00";
     private BackendServer server;
-    private File csv, xml;
+    private File csv;
 
     @Before
     public void setUp() throws Exception {
@@ -72,7 +72,7 @@ public class TripJobsTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "meldarex");
         folder.mkdirs();
         csv = copy(folder, TRIP + ".csv");
-        xml = copy(folder, TRIP + ".xml");
+        copy(folder, TRIP + ".xml");
     }
 
     @After
@@ -195,22 +195,5 @@ public class TripJobsTest {
         review.findViewById(R.id.next_segment_button).performClick();
         RecyclerView list = review.findViewById(R.id.segment_events);
         assertEquals(segments.get(1).getEvents().size(), list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void scratchVehicleScreen() throws Exception {
-        MainActivity2_ main = main();
-        ViewPagerFragment pager = (ViewPagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
-        System.out.println("SCRATCH cur=" + pager.getCurrentFragment());
-        pager.getCurrentFragment().getView().findViewById(R.id.body_frame).performClick();
-        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof VehicleScreenFragment);
-        Fragment vs = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
-        await(() -> vs.getView() != null && vs.getView().findViewById(R.id.tripProgressBar) != null && vs.getView().findViewById(R.id.tripProgressBar).getVisibility() == View.GONE);
-        System.out.println("SCRATCH title=" + ((TextView) vs.getView().findViewById(R.id.tripTitle)).getText());
-        ((VehicleScreenFragment) vs).onVisible();
-        await(() -> vs.getView().findViewById(R.id.mapContainer).getVisibility() == View.VISIBLE);
-        vs.getChildFragmentManager().findFragmentById(R.id.tripContainer).getChildFragmentManager().findFragmentById(R.id.mapFragment).getView().performClick();
-        Intent review = shadowOf(main).getNextStartedActivity();
-        System.out.println("SCRATCH review=" + review + " dist=" + review.getFloatExtra("TripDataElementTripDistanceExtra", -1));
     }
 }

@@ -26,8 +26,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class VehicleDebugTmpTest {
     static void dump(View v, String ind) {
         Object anim = v.getAnimation();
-        if (anim != null || v.isFocused()) System.out.println("DBG " + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " anim=" + anim + " focused=" + v.isFocused());
+        if (anim != null || v.isFocused() ) System.out.println("DBG " + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " anim=" + anim + " focused=" + v.isFocused() + " lr=" + v.isLayoutRequested() + " dirty=" + v.isDirty());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+    }
+
+    static android.os.Message getNext(android.os.Message m) throws Exception {
+        java.lang.reflect.Field f = android.os.Message.class.getDeclaredField("next");
+        f.setAccessible(true);
+        return (android.os.Message) f.get(m);
     }
 
     @Test
@@ -44,6 +50,14 @@ public class VehicleDebugTmpTest {
         main.findViewById(R.id.addVehicleButton).performClick();
         long t0 = SystemClock.uptimeMillis();
         for (int i = 0; i < 3000; i++) {
+            if (i > 1000 && i < 1030) {
+                java.lang.reflect.Field f = android.os.MessageQueue.class.getDeclaredField("mMessages");
+                f.setAccessible(true);
+                android.os.Message m = (android.os.Message) f.get(Looper.getMainLooper().getQueue());
+                StringBuilder sb = new StringBuilder();
+                for (int k = 0; m != null && k < 8; k++, m = getNext(m)) sb.append(" [").append(m.getWhen() - SystemClock.uptimeMillis()).append(' ').append(m.getCallback()).append(' ').append(m.getTarget()).append(' ').append(m.what).append(']');
+                System.out.println("DBG Q " + sb);
+            }
             shadowOf(Looper.getMainLooper()).runOneTask();
             if (i % 500 == 0) { System.out.println("DBG i=" + i + " clock=" + (SystemClock.uptimeMillis() - t0)); dump(main.getWindow().getDecorView(), ""); }
         }
