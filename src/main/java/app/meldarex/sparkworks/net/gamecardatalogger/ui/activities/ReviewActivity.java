@@ -141,6 +141,7 @@ public class ReviewActivity extends AppCompatActivity implements AsyncTaskCreate
 
         this.googleMap = googleMap;
         updateCurrentMapSegment();
+        updateRouteEvents();
 
     }
 
