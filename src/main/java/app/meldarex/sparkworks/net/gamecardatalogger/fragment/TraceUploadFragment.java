@@ -489,8 +489,7 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
 
                         try {
                             // Refreshes the details for whatever the spinner now shows. With no
-                            // traces left the selected item is null, and the exception this causes
-                            // is ignored.
+                            // traces left the selected item is null, and nothing is refreshed.
                             traceSpinner(true, (String) traceSpinner.getSelectedItem());
                         }catch (Exception e){
                         }
@@ -588,7 +587,7 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
 
     @ItemSelect
     void traceSpinner(boolean selected, String item){
-        if (selected) {
+        if (selected && item != null) {
             this.filename = item;
             updateVehicle(this.filename);
             updateSize(this.filename);

@@ -122,6 +122,7 @@ public class LegacyHomeTest {
         open(main, NavigationFragment.UPLOAD);
         View upload = main.findViewById(R.id.traceUpload);
         GameSession.await(() -> upload.getVisibility() == View.VISIBLE && main.findViewById(R.id.mapFragmentProgress).getVisibility() == View.GONE);
+        System.out.println("DBG pts=" + ((TextView) main.findViewById(R.id.tracePoints)).getText() + " dist=" + ((TextView) main.findViewById(R.id.traceDistance)).getText() + " veh=" + ((TextView) main.findViewById(R.id.vehicleName)).getText() + " map=" + main.findViewById(R.id.mapLinearLayout).getVisibility());
         upload.performClick();
         String md5 = TraceUploadFragment.calculateMD5(csv);
         GameSession.await(() -> session.comm.findSessionByTripIdHash(md5) != null);
@@ -152,5 +153,51 @@ public class LegacyHomeTest {
         ((EditText) main.findViewById(R.id.spireToken)).setText("spire-token-1");
         main.findViewById(R.id.saveSpireButton).performClick();
         assertEquals("spire-token-1", Prefs.getString("spire", ""));
+    }
+
+    @Test
+    public void scratch() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        session = new GameSession();
+        trip(".csv"); trip(".xml");
+        MainActivity_ main = home(GCObdService.class, GCFusedLocationService_.class, GCSensorService.class, GCWSService.class, GCFileLoggerService.class);
+        open(main, NavigationFragment.UPLOAD);
+        GameSession.await(() -> main.findViewById(R.id.traceUpload).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.traceSend).performClick();
+        Devices.idle();
+        System.out.println("DBG send -> " + shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.traceDelete).performClick();
+        Devices.idle();
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Devices.idle();
+        System.out.println("DBG deleted csv exists=" + new File(new File(Environment.getExternalStorageDirectory(), "meldarex"), TRIP + ".csv").exists() + " hasNo=" + main.findViewById(R.id.hasNoTraces).getVisibility());
+        open(main, NavigationFragment.APP_SETTINGS);
+        System.out.println("DBG settings " + ((TextView) main.findViewById(R.id.address)).getText() + " int=" + ((TextView) main.findViewById(R.id.obdScanningInterval)).getText());
+        ((EditText) main.findViewById(R.id.obdScanningInterval)).setText("500");
+        main.findViewById(R.id.wsPing).performClick();
+        Devices.idle();
+        System.out.println("DBG obd_interval=" + Prefs.getInt("obd_interval", -1) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        open(main, NavigationFragment.APP_SERVICES);
+        System.out.println("DBG services " + ((TextView) main.findViewById(R.id.servicesRunning)).getText());
+        open(main, NavigationFragment.INFO);
+        app().sendBroadcast(new Intent("app.meldarex.sparkworks.net.meldarex.activity.UPDATE").putExtra("loggerMessage", "obd_throughput 12"));
+        Devices.idle();
+        System.out.println("DBG info " + ((TextView) main.findViewById(R.id.obdSamplingTextView)).getText());
+        open(main, NavigationFragment.HOME);
+        app().sendBroadcast(new Intent("app.meldarex.sparkworks.net.meldarex.recording.traffic.UPDATE").putExtra("traffic", new app.meldarex.sparkworks.net.gamecardatalogger.util.tomtom.model.FlowSegmentData()));
+        Devices.idle();
+        System.out.println("DBG traffic " + ((TextView) main.findViewById(R.id.trafficFlowSpeed)).getText() + " | " + ((TextView) main.findViewById(R.id.trafficFlowTravelTime)).getText());
+        main.findViewById(R.id.UI).performClick();
+        System.out.println("DBG UI -> " + shadowOf(main).getNextStartedActivity());
+        open(main, 2);
+        Intent add = shadowOf(main).getNextStartedActivity();
+        System.out.println("DBG add -> " + add);
+        try { Robolectric.buildActivity(app.meldarex.sparkworks.net.gamecardatalogger.activity.AddDeviceActivity.class, add).setup(); Devices.idle(); System.out.println("DBG add ok"); } catch (Throwable t) { System.out.println("DBG add FAIL " + t); t.printStackTrace(System.out); }
+        open(main, 12);
+        Devices.idle();
+        System.out.println("DBG logout token=" + Prefs.getString("token", null) + " next=" + shadowOf(main).getNextStartedActivity());
+        main.onActivityResult(123, android.app.Activity.RESULT_OK, new Intent());
+        System.out.println("DBG onActivityResult ok");
     }
 }

@@ -1,6 +1,7 @@
 package app.meldarex.sparkworks.net.gamecardatalogger.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.activity.Splash_;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2_;
@@ -17,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +48,12 @@ public class GameSession {
     /** Lets Splash_ sync, then opens MainActivity2_ on Home, past the first-run wizard. */
     public MainActivity2_ openMain() throws InterruptedException {
         Activity splash = Robolectric.setupActivity(Splash_.class);
+        shadowOf(splash).clearNextStartedActivities(); // earlier screens' permission requests
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
         Prefs.putInt("AppFirstRunPref", -1);
-        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         return main;
     }

@@ -36,6 +36,27 @@ public class VehicleDebugTmpTest {
         return (android.os.Message) f.get(m);
     }
 
+    static String describe(Object cb) {
+        try {
+            StringBuilder sb = new StringBuilder(String.valueOf(cb));
+            for (java.lang.reflect.Field f : cb.getClass().getDeclaredFields()) {
+                f.setAccessible(true);
+                Object outer = f.get(cb);
+                sb.append(" ").append(f.getName()).append("=").append(outer);
+                if (outer != null && outer.getClass().getName().contains("FontCallback") || outer != null && outer.getClass().getName().contains("TextHelper")) {
+                    for (java.lang.reflect.Field g : outer.getClass().getDeclaredFields()) {
+                        g.setAccessible(true);
+                        Object w = g.get(outer);
+                        if (w instanceof java.lang.ref.WeakReference) w = ((java.lang.ref.WeakReference) w).get();
+                        sb.append(" ").append(g.getName()).append("=").append(w);
+                        if (w instanceof View) { View v = (View) w; while (v != null) { sb.append(" <").append(v.getClass().getSimpleName()).append(v.getId() > 0 ? ":" + v.getResources().getResourceEntryName(v.getId()) : ""); v = v.getParent() instanceof View ? (View) v.getParent() : null; } }
+                    }
+                }
+            }
+            return sb.toString();
+        } catch (Exception e) { return String.valueOf(e); }
+    }
+
     @Test
     public void debug() throws Exception {
         int port;
@@ -50,12 +71,12 @@ public class VehicleDebugTmpTest {
         main.findViewById(R.id.addVehicleButton).performClick();
         long t0 = SystemClock.uptimeMillis();
         for (int i = 0; i < 3000; i++) {
-            if (i > 1000 && i < 1030) {
+            if (i > 1000 && i < 1006) {
                 java.lang.reflect.Field f = android.os.MessageQueue.class.getDeclaredField("mMessages");
                 f.setAccessible(true);
                 android.os.Message m = (android.os.Message) f.get(Looper.getMainLooper().getQueue());
                 StringBuilder sb = new StringBuilder();
-                for (int k = 0; m != null && k < 8; k++, m = getNext(m)) sb.append(" [").append(m.getWhen() - SystemClock.uptimeMillis()).append(' ').append(m.getCallback()).append(' ').append(m.getTarget()).append(' ').append(m.what).append(']');
+                for (int k = 0; m != null && k < 8; k++, m = getNext(m)) sb.append(" [").append(describe(m.getCallback())).append(']');
                 System.out.println("DBG Q " + sb);
             }
             shadowOf(Looper.getMainLooper()).runOneTask();
