@@ -159,11 +159,13 @@ public class LegacyHomeTest {
     public void scratch() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         session = new GameSession();
+        android.app.Activity splash = Robolectric.setupActivity(app.meldarex.sparkworks.net.gamecardatalogger.activity.Splash_.class);
+        GameSession.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         trip(".csv"); trip(".xml");
         MainActivity_ main = home(GCObdService.class, GCFusedLocationService_.class, GCSensorService.class, GCWSService.class, GCFileLoggerService.class);
         open(main, NavigationFragment.UPLOAD);
         GameSession.await(() -> main.findViewById(R.id.traceUpload).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.traceSend).performClick();
+        if (false) main.findViewById(R.id.traceSend).performClick();
         Devices.idle();
         System.out.println("DBG send -> " + shadowOf(main).getNextStartedActivity());
         main.findViewById(R.id.traceDelete).performClick();
@@ -193,11 +195,42 @@ public class LegacyHomeTest {
         open(main, 2);
         Intent add = shadowOf(main).getNextStartedActivity();
         System.out.println("DBG add -> " + add);
-        try { Robolectric.buildActivity(app.meldarex.sparkworks.net.gamecardatalogger.activity.AddDeviceActivity.class, add).setup(); Devices.idle(); System.out.println("DBG add ok"); } catch (Throwable t) { System.out.println("DBG add FAIL " + t); t.printStackTrace(System.out); }
+        if (false) try { Robolectric.buildActivity(app.meldarex.sparkworks.net.gamecardatalogger.activity.AddDeviceActivity.class, add).setup(); Devices.idle(); System.out.println("DBG add ok"); } catch (Throwable t) { System.out.println("DBG add FAIL " + t); t.printStackTrace(System.out); }
         open(main, 12);
         Devices.idle();
         System.out.println("DBG logout token=" + Prefs.getString("token", null) + " next=" + shadowOf(main).getNextStartedActivity());
         main.onActivityResult(123, android.app.Activity.RESULT_OK, new Intent());
         System.out.println("DBG onActivityResult ok");
+    }
+
+    @Test
+    public void scratch2() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        session = new GameSession();
+        Devices.phone();
+        shadowOf(app().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        SimulatedDrive drive = new SimulatedDrive(System.currentTimeMillis() - 8000);
+        MainActivity_ main = home(GCFusedLocationService_.class, GCSensorService.class);
+        for (int i = 0; i < 3; i++) { Devices.locate(drive); Devices.shake(drive); Thread.sleep(100); Devices.idle(); }
+        for (int id : new int[]{R.id.latitudeTv, R.id.accXTv, R.id.accYTv, R.id.trafficFlowSpeed, R.id.trafficFlowTravelTime, R.id.roadType, R.id.forecastTemperature, R.id.forecastWeather, R.id.wsStatus, R.id.activityStatus, R.id.appVersionTv, R.id.locationTypeTv, R.id.accelerometerTypeTv})
+            System.out.println("DBG " + main.getResources().getResourceEntryName(id) + " = " + ((TextView) main.findViewById(id)).getText());
+        android.app.Activity splash = Robolectric.setupActivity(app.meldarex.sparkworks.net.gamecardatalogger.activity.Splash_.class);
+        GameSession.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.LocalDataRelated.VehicleInfo vi = new app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.LocalDataRelated.VehicleInfo();
+        vi.getVehicle().setFriendlyName("Test car");
+        SyncService.addVehicle(vi);
+        GameSession.await(() -> Prefs.getString("gcdb_vehicles", "").contains("Test car"));
+        Prefs.putString("selectedVehicle", "Test car");
+        Prefs.putBoolean("isVehicleSelected", true);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.fab).performClick();
+        main.findViewById(R.id.HUD).performClick();
+        Intent hud = shadowOf(main).getNextStartedActivity();
+        System.out.println("DBG hud -> " + hud);
+        Robolectric.buildActivity(app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.activities.HUD_.class, hud).setup();
+        Devices.idle();
+        System.out.println("DBG hud ok");
     }
 }

@@ -1,11 +1,12 @@
 package app.meldarex.sparkworks.net.gamecardatalogger.ui;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
-import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +16,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.R;
-import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.activities.HUD_;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2_;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.AvatarFragment;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.KnowledgeCardFragmentCorrect;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.KnowledgeCardFragmentWrong;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.ViewPagerFragments.ViewPagerFragment;
-import app.meldarex.sparkworks.net.gamecardatalogger.util.model.v2.Crew;
-import app.meldarex.sparkworks.net.gamecardatalogger.util.model.v2.CrewMembership;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.model.Driver;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.model.Vehicle;
+import app.meldarex.sparkworks.net.gamecardatalogger.util.model.v2.Crew;
+import app.meldarex.sparkworks.net.gamecardatalogger.util.model.v2.CrewMembership;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.model.v2.DriverKnowledgeCard;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.model.v2.DriverMission;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.model.v2.KnowledgeCard;
@@ -158,7 +158,6 @@ public class GameJobsTest {
         MainActivity2_ main = session.openMain();
 
         View board = page(profilePager(main), 2);
-        ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS);
         RecyclerView list = board.findViewById(R.id.leaderBoardList);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("rival", text(list.getChildAt(0), R.id.username));
@@ -246,18 +245,17 @@ public class GameJobsTest {
         Intent hud = shadowOf(main).getNextStartedActivity();
         Intent result = new Intent("TripRewardAction").putIntegerArrayListExtra("TripRewardExtra", new ArrayList<>(Arrays.asList(2)))
                 .putExtra("TripRewardExtraECSOCORE", 80f);
-        shadowOf(main).receiveResult(hud, android.app.Activity.RESULT_OK, result);
+        shadowOf(main).receiveResult(hud, Activity.RESULT_OK, result);
         ShadowLooper.idleMainLooper();
 
         View lootbox = main.getSupportFragmentManager().findFragmentById(R.id.overlay_container).getView();
         click(lootbox.findViewById(R.id.confirmButton));
         RecyclerView items = lootbox.findViewById(R.id.lootboxItems);
-        long shown = 0;
-        for (int i = 0; i < items.getChildCount(); i++)
-            shown += Long.parseLong(text(items.getChildAt(i), R.id.rewardAmount));
-        long total = shown;
         assertTrue(items.getChildCount() > 0);
-        GameSession.await(() -> { Driver d = session.comm.getMyDriver(); return d.getXp() + d.getLp() == total; });
+        long[] total = {0};
+        for (int i = 0; i < items.getChildCount(); i++)
+            total[0] += Long.parseLong(text(items.getChildAt(i), R.id.rewardAmount));
+        GameSession.await(() -> { Driver d = session.comm.getMyDriver(); return d.getXp() + d.getLp() == total[0]; });
     }
 
     private CrewMembership membershipOf(Driver driver) {

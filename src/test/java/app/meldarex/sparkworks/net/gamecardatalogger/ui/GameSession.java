@@ -11,6 +11,7 @@ import app.meldarex.sparkworks.net.gamecardatalogger.util.model.Driver;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
@@ -47,8 +48,8 @@ public class GameSession {
 
     /** Lets Splash_ sync, then opens MainActivity2_ on Home, past the first-run wizard. */
     public MainActivity2_ openMain() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // earlier screens' permission requests
         Activity splash = Robolectric.setupActivity(Splash_.class);
-        shadowOf(splash).clearNextStartedActivities(); // earlier screens' permission requests
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());

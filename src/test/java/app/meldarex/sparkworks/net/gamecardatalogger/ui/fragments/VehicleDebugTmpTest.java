@@ -57,6 +57,11 @@ public class VehicleDebugTmpTest {
         } catch (Exception e) { return String.valueOf(e); }
     }
 
+    static void lrDump(View v) {
+        if (v.isLayoutRequested() && !(v instanceof android.view.ViewStub) && !v.getClass().getSimpleName().contains("ViewStub")) System.out.println("DBG LR " + v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lrDump(((ViewGroup) v).getChildAt(i));
+    }
+
     @Test
     public void debug() throws Exception {
         int port;
@@ -70,17 +75,19 @@ public class VehicleDebugTmpTest {
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.addVehicleButton).performClick();
         long t0 = SystemClock.uptimeMillis();
-        for (int i = 0; i < 3000; i++) {
-            if (i > 1000 && i < 1006) {
-                java.lang.reflect.Field f = android.os.MessageQueue.class.getDeclaredField("mMessages");
-                f.setAccessible(true);
-                android.os.Message m = (android.os.Message) f.get(Looper.getMainLooper().getQueue());
-                StringBuilder sb = new StringBuilder();
-                for (int k = 0; m != null && k < 8; k++, m = getNext(m)) sb.append(" [").append(describe(m.getCallback())).append(']');
-                System.out.println("DBG Q " + sb);
-            }
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            if (i % 500 == 0) { System.out.println("DBG i=" + i + " clock=" + (SystemClock.uptimeMillis() - t0)); dump(main.getWindow().getDecorView(), ""); }
+        final int[] counts = new int[2];
+        main.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> counts[0]++);
+        main.getWindow().getDecorView().getViewTreeObserver().addOnDrawListener(() -> counts[1]++);
+        ViewGroup vp = main.findViewById(R.id.pager);
+        java.util.List<View> targets = new java.util.ArrayList<>();
+        targets.add(null);
+        for (int p = 0; p < vp.getChildCount(); p++) { ViewGroup page = (ViewGroup) vp.getChildAt(p); for (int c = 0; c < page.getChildCount(); c++) targets.add(page.getChildAt(c)); targets.add(page); }
+        for (View t : targets) {
+            if (t != null) t.setVisibility(View.GONE);
+            for (int i = 0; i < 50; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+            int before = counts[0];
+            for (int i = 0; i < 100; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+            System.out.println("DBG hid " + t + " layouts=" + (counts[0] - before));
         }
         server.stop();
     }
