@@ -23,7 +23,32 @@ import standin.backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = VehicleDebugTmpTest.TraceView.class)
 public class VehicleDebugTmpTest {
+    static boolean TRACE;
+    static int printed;
+
+    @org.robolectric.annotation.Implements(View.class)
+    public static class TraceView extends org.robolectric.shadows.ShadowView {
+        @org.robolectric.annotation.RealObject View me;
+        @org.robolectric.annotation.Implementation
+        protected void requestLayout() {
+            if (TRACE && printed < 6 && !(me.getParent() instanceof View)) {
+                printed++;
+                StringBuilder sb = new StringBuilder("DBG RL\n");
+                for (StackTraceElement e : new Throwable().getStackTrace()) if (!e.getClassName().contains("robolectric") && !e.getClassName().startsWith("java.") && !e.getClassName().startsWith("jdk.")) sb.append("   ").append(e).append("\n");
+                System.out.println(sb);
+            }
+            org.robolectric.util.reflector.Reflector.reflector(ViewRef.class, me).requestLayout();
+        }
+    }
+
+    @org.robolectric.util.reflector.ForType(View.class)
+    interface ViewRef {
+        @org.robolectric.util.reflector.Direct
+        void requestLayout();
+    }
+
     static void dump(View v, String ind) {
         Object anim = v.getAnimation();
         if (anim != null || v.isFocused() ) System.out.println("DBG " + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " anim=" + anim + " focused=" + v.isFocused() + " lr=" + v.isLayoutRequested() + " dirty=" + v.isDirty());
@@ -78,17 +103,9 @@ public class VehicleDebugTmpTest {
         final int[] counts = new int[2];
         main.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> counts[0]++);
         main.getWindow().getDecorView().getViewTreeObserver().addOnDrawListener(() -> counts[1]++);
-        ViewGroup vp = main.findViewById(R.id.pager);
-        java.util.List<View> targets = new java.util.ArrayList<>();
-        targets.add(null);
-        for (int p = 0; p < vp.getChildCount(); p++) { ViewGroup page = (ViewGroup) vp.getChildAt(p); for (int c = 0; c < page.getChildCount(); c++) targets.add(page.getChildAt(c)); targets.add(page); }
-        for (View t : targets) {
-            if (t != null) t.setVisibility(View.GONE);
-            for (int i = 0; i < 50; i++) shadowOf(Looper.getMainLooper()).runOneTask();
-            int before = counts[0];
-            for (int i = 0; i < 100; i++) shadowOf(Looper.getMainLooper()).runOneTask();
-            System.out.println("DBG hid " + t + " layouts=" + (counts[0] - before));
-        }
+        for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        TRACE = true;
+        for (int i = 0; i < 100; i++) shadowOf(Looper.getMainLooper()).runOneTask();
         server.stop();
     }
 }
