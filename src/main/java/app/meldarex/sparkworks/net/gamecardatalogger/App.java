@@ -3,6 +3,8 @@ package app.meldarex.sparkworks.net.gamecardatalogger;
 import android.app.Application;
 import android.content.ContextWrapper;
 
+import app.meldarex.sparkworks.net.gamecardatalogger.service.SyncService;
+
 import com.pixplicity.easyprefs.library.Prefs;
 
 public class App extends Application {
@@ -24,5 +26,6 @@ public class App extends Application {
                 .setPrefsName(getPackageName())
                 .setUseDefaultSharedPreference(true)
                 .build();
+        SyncService.initFromPrefs();
     }
 }

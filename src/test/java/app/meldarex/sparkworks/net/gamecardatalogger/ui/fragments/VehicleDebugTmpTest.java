@@ -23,30 +23,29 @@ import standin.backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = VehicleDebugTmpTest.TraceView.class)
 public class VehicleDebugTmpTest {
     static boolean TRACE;
     static int printed;
 
-    @org.robolectric.annotation.Implements(View.class)
-    public static class TraceView extends org.robolectric.shadows.ShadowView {
-        @org.robolectric.annotation.RealObject View me;
+    @org.robolectric.annotation.Implements(value = android.view.ViewRootImpl.class, isInAndroidSdk = false)
+    public static class TraceView extends org.robolectric.shadows.ShadowViewRootImpl {
+        @org.robolectric.annotation.RealObject Object me;
         @org.robolectric.annotation.Implementation
-        protected void requestLayout() {
-            if (TRACE && printed < 6 && !(me.getParent() instanceof View)) {
+        protected void scheduleTraversals() {
+            if (TRACE && printed < 8) {
                 printed++;
                 StringBuilder sb = new StringBuilder("DBG RL\n");
                 for (StackTraceElement e : new Throwable().getStackTrace()) if (!e.getClassName().contains("robolectric") && !e.getClassName().startsWith("java.") && !e.getClassName().startsWith("jdk.")) sb.append("   ").append(e).append("\n");
                 System.out.println(sb);
             }
-            org.robolectric.util.reflector.Reflector.reflector(ViewRef.class, me).requestLayout();
+            org.robolectric.util.reflector.Reflector.reflector(ViewRef.class, me).scheduleTraversals();
         }
     }
 
-    @org.robolectric.util.reflector.ForType(View.class)
+    @org.robolectric.util.reflector.ForType(android.view.ViewRootImpl.class)
     interface ViewRef {
         @org.robolectric.util.reflector.Direct
-        void requestLayout();
+        void scheduleTraversals();
     }
 
     static void dump(View v, String ind) {
@@ -104,8 +103,30 @@ public class VehicleDebugTmpTest {
         main.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> counts[0]++);
         main.getWindow().getDecorView().getViewTreeObserver().addOnDrawListener(() -> counts[1]++);
         for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).runOneTask();
-        TRACE = true;
-        for (int i = 0; i < 100; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        android.view.Choreographer ch = android.view.Choreographer.getInstance();
+        java.lang.reflect.Field qf = android.view.Choreographer.class.getDeclaredField("mCallbackQueues");
+        qf.setAccessible(true);
+        Object[] queues = (Object[]) qf.get(ch);
+        for (int i = 0; i < 60; i++) {
+            StringBuilder sb = new StringBuilder("DBG CB");
+            for (int q = 0; q < queues.length; q++) {
+                java.lang.reflect.Field hf = queues[q].getClass().getDeclaredField("mHead");
+                hf.setAccessible(true);
+                Object rec = hf.get(queues[q]);
+                while (rec != null) {
+                    java.lang.reflect.Field af = rec.getClass().getDeclaredField("action");
+                    af.setAccessible(true);
+                    Object a = af.get(rec);
+                    sb.append(" q").append(q).append("=").append(a == null ? "null" : a.getClass().getName());
+                    if (a != null) for (java.lang.reflect.Field ff : a.getClass().getDeclaredFields()) { if (ff.getName().startsWith("this$") || ff.getName().startsWith("val$") || ff.getName().startsWith("arg$")) { ff.setAccessible(true); Object o = ff.get(a); sb.append("{").append(o == null ? null : o.getClass().getName()).append("}"); } }
+                    java.lang.reflect.Field nf = rec.getClass().getDeclaredField("next");
+                    nf.setAccessible(true);
+                    rec = nf.get(rec);
+                }
+            }
+            System.out.println(sb);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         server.stop();
     }
 }
