@@ -146,6 +146,22 @@ public class StartJobsTest {
     }
 
     @Test
+    public void manualSyncGoesThroughSplashAndRefreshesTheLists() throws Exception {
+        MainActivity2_ main = syncedMain(-1);
+        Prefs.remove("gcdb_ranking");
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.dotsMenu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.manual_sync));
+        Intent sync = shadowOf(main).getNextStartedActivity();
+        assertEquals(Splash_.class.getName(), sync.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        Intent next = nextStarted(Robolectric.buildActivity(Splash_.class, sync).setup().get());
+        assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
+        assertTrue(Prefs.contains("gcdb_ranking"));
+    }
+
+    @Test
     public void wizardWillNotPassAnEmptyProfilePage() throws Exception {
         MainActivity2_ main = syncedMain(0);
         ViewPagerFragment wizard = (ViewPagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);

@@ -118,7 +118,7 @@ public class VehicleDebugTmpTest {
                     af.setAccessible(true);
                     Object a = af.get(rec);
                     sb.append(" q").append(q).append("=").append(a == null ? "null" : a.getClass().getName());
-                    if (a != null) for (java.lang.reflect.Field ff : a.getClass().getDeclaredFields()) { if (ff.getName().startsWith("this$") || ff.getName().startsWith("val$") || ff.getName().startsWith("arg$")) { ff.setAccessible(true); Object o = ff.get(a); sb.append("{").append(o == null ? null : o.getClass().getName()).append("}"); } }
+                    if (a != null && i % 20 == 0) for (java.lang.reflect.Field ff : a.getClass().getDeclaredFields()) { ff.setAccessible(true); Object o = ff.get(a); String d = String.valueOf(o); if (o instanceof android.view.animation.Animation) { android.view.animation.Animation an = (android.view.animation.Animation) o; d = an.getClass().getSimpleName() + " dur=" + an.getDuration() + " start=" + an.getStartTime() + " rep=" + an.getRepeatCount() + " ended=" + an.hasEnded() + " fill=" + an.getFillAfter(); } if (o instanceof org.robolectric.shadows.ShadowView) { try { java.lang.reflect.Field rf = org.robolectric.shadows.ShadowView.class.getDeclaredField("realView"); rf.setAccessible(true); View rv = (View) rf.get(o); d = rv.toString() + " parent=" + rv.getParent(); } catch (Exception e) { d = e.toString(); } } sb.append("{").append(ff.getName()).append("=").append(d).append("}"); }
                     java.lang.reflect.Field nf = rec.getClass().getDeclaredField("next");
                     nf.setAccessible(true);
                     rec = nf.get(rec);
