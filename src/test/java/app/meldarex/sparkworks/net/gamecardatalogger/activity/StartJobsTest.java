@@ -4,15 +4,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.R;
+import app.meldarex.sparkworks.net.gamecardatalogger.service.SyncService;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2_;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.EditProfileFragment;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.ViewPagerFragments.ViewPagerFragment;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.Communications;
+import app.meldarex.sparkworks.net.gamecardatalogger.util.pending_db_requests.PendingRequestsManager;
 
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -159,6 +164,29 @@ public class StartJobsTest {
         Intent next = nextStarted(Robolectric.buildActivity(Splash_.class, sync).setup().get());
         assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
         assertTrue(Prefs.contains("gcdb_ranking"));
+    }
+
+    @Test
+    public void goingOnlineWithAQueuedChangeAsksToSync() throws Exception {
+        MainActivity2_ main = syncedMain(-1);
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(MainActivity2_.isOnlineMode());
+        SyncService.addXP(5);
+        for (int i = 0; i < 100 && PendingRequestsManager.getPendingRequests().isEmpty(); i++)
+            Thread.sleep(50);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(main).clearNextStartedActivities();
+        main.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        ShadowLooper.idleMainLooper();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.askOnlineMode), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

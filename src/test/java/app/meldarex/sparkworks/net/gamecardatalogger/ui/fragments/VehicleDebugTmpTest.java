@@ -103,11 +103,18 @@ public class VehicleDebugTmpTest {
         main.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> counts[0]++);
         main.getWindow().getDecorView().getViewTreeObserver().addOnDrawListener(() -> counts[1]++);
         for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        android.support.v4.app.Fragment nve = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        app.meldarex.sparkworks.net.gamecardatalogger.ui.viewmodels.VehicleEditViewModel vm = android.arch.lifecycle.ViewModelProviders.of(nve).get(app.meldarex.sparkworks.net.gamecardatalogger.ui.viewmodels.VehicleEditViewModel.class);
+        vm.getBrand().observeForever(v -> System.out.println("DBG VM brand=" + v));
+        vm.getModel().observeForever(v -> System.out.println("DBG VM model=" + v));
+        vm.getMky().observeForever(v -> System.out.println("DBG VM mky=" + v));
+        vm.getFuelType().observeForever(v -> System.out.println("DBG VM fuel=" + v + " " + new Throwable().getStackTrace()[8] + " " + new Throwable().getStackTrace()[9] + " " + new Throwable().getStackTrace()[10]));
         android.view.Choreographer ch = android.view.Choreographer.getInstance();
         java.lang.reflect.Field qf = android.view.Choreographer.class.getDeclaredField("mCallbackQueues");
         qf.setAccessible(true);
         Object[] queues = (Object[]) qf.get(ch);
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 2000; i++) {
+            if (i < 1990) { shadowOf(Looper.getMainLooper()).runOneTask(); continue; }
             StringBuilder sb = new StringBuilder("DBG CB");
             for (int q = 0; q < queues.length; q++) {
                 java.lang.reflect.Field hf = queues[q].getClass().getDeclaredField("mHead");
@@ -118,7 +125,7 @@ public class VehicleDebugTmpTest {
                     af.setAccessible(true);
                     Object a = af.get(rec);
                     sb.append(" q").append(q).append("=").append(a == null ? "null" : a.getClass().getName());
-                    if (a != null && i % 20 == 0) for (java.lang.reflect.Field ff : a.getClass().getDeclaredFields()) { ff.setAccessible(true); Object o = ff.get(a); String d = String.valueOf(o); if (o instanceof android.view.animation.Animation) { android.view.animation.Animation an = (android.view.animation.Animation) o; d = an.getClass().getSimpleName() + " dur=" + an.getDuration() + " start=" + an.getStartTime() + " rep=" + an.getRepeatCount() + " ended=" + an.hasEnded() + " fill=" + an.getFillAfter(); } if (o instanceof org.robolectric.shadows.ShadowView) { try { java.lang.reflect.Field rf = org.robolectric.shadows.ShadowView.class.getDeclaredField("realView"); rf.setAccessible(true); View rv = (View) rf.get(o); d = rv.toString() + " parent=" + rv.getParent(); } catch (Exception e) { d = e.toString(); } } sb.append("{").append(ff.getName()).append("=").append(d).append("}"); }
+                    if (a != null) for (java.lang.reflect.Field ff : a.getClass().getDeclaredFields()) { ff.setAccessible(true); Object o = ff.get(a); String d = String.valueOf(o); if (o instanceof android.view.animation.Animation) { android.view.animation.Animation an = (android.view.animation.Animation) o; d = an.getClass().getSimpleName() + " dur=" + an.getDuration() + " start=" + an.getStartTime() + " rep=" + an.getRepeatCount() + " ended=" + an.hasEnded() + " fill=" + an.getFillAfter(); } if (o instanceof org.robolectric.shadows.ShadowView) { try { java.lang.reflect.Field rf = org.robolectric.shadows.ShadowView.class.getDeclaredField("realView"); rf.setAccessible(true); View rv = (View) rf.get(o); d = rv.toString() + " parent=" + rv.getParent(); } catch (Exception e) { d = e.toString(); } } sb.append("{").append(ff.getName()).append("=").append(d).append("}"); }
                     java.lang.reflect.Field nf = rec.getClass().getDeclaredField("next");
                     nf.setAccessible(true);
                     rec = nf.get(rec);
