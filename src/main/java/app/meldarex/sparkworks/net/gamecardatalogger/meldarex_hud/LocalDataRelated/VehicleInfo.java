@@ -223,8 +223,8 @@ public class VehicleInfo {
     }
 
     public void setFuelType(int fuelType) {
-        // Only 1 to 5 are accepted; other values are ignored and the previous type stays.
-        if (fuelType > 0 && fuelType < 6) vehicleModel.setFuelType(fuelType);
+        // Only 1 to 6 are accepted; other values are ignored and the previous type stays.
+        if (fuelType > 0 && fuelType < 7) vehicleModel.setFuelType(fuelType);
     }
 
     public int getFuelType() {

@@ -142,8 +142,8 @@ public class VehicleEditViewModel extends ViewModel {
     }
   }
   public void setFuelType(int newFuelType) {
-    // Only fuel types 0 to 5 are stored; any other value is ignored.
-    if (newFuelType >= 0 && newFuelType <= 5) {
+    // Only fuel types 1 to 6 are stored; any other value is ignored.
+    if (newFuelType >= 1 && newFuelType <= 6) {
       dirty = ((fuelType.getValue() != null && fuelType.getValue() != newFuelType)) || dirty;
       fuelType.setValue(newFuelType);
     }

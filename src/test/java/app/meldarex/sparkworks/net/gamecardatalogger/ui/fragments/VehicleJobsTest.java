@@ -1,6 +1,10 @@
 package app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,9 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -38,14 +47,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18-J21: vehicle list, add a vehicle, vehicle screen, against the backend stand-in. */
+/** J18 vehicle list, J19 add a vehicle, J21 vehicle screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleJobsTest {
+    private static final String TRIP = "2024-05-11T10-15-00";
     private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // A device's spinner reports a selection only when it changes; Robolectric's would report
+        // every setSelection, and the form's spinner bindings would then re-run every frame.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -60,24 +72,38 @@ public class VehicleJobsTest {
         server.stop();
     }
 
+    static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            idle();
             Thread.sleep(50);
         }
-        ShadowLooper.idleMainLooper();
+        idle();
         assertTrue(done.getAsBoolean());
     }
 
-    /** Signs in, lets Splash_ sync and opens MainActivity2_ past the first-run wizard. */
-    static MainActivity2_ main() throws Exception {
-        new Communications().login("demo", "demo!pass");
-        Prefs.putInt("AppFirstRunPref", -1);
+    /** Signs in, stores the named vehicle (if any) on the stand-in, lets Splash_ sync and opens MainActivity2_ past the first-run wizard. */
+    static MainActivity2_ main(String vehicle) throws Exception {
+        Communications comm = new Communications();
+        comm.login("demo", "demo!pass");
+        if (vehicle != null) {
+            Vehicle car = new Vehicle();
+            car.setFriendlyName(vehicle);
+            car.setDriver(comm.createDriver().getLinks().getSelf().getHref());
+            VehicleModel model = new VehicleModel();
+            model.setBrand("Fiat");
+            car.setVehicleModel(comm.postVehicleModel(model).getLinks().getSelf().getHref());
+            comm.postVehicle(car);
+        }
         Splash_ splash = Robolectric.setupActivity(Splash_.class);
         Intent[] next = new Intent[1];
         await(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        Prefs.putInt("AppFirstRunPref", -1);
         MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class, next[0]).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle();
         return main;
     }
 
@@ -85,35 +111,67 @@ public class VehicleJobsTest {
         field.requestFocus();
         ((EditText) field).setText(text);
         field.clearFocus();
-        ShadowLooper.idleMainLooper();
+        idle();
+    }
+
+    @Test
+    public void selectingAVehicleStoresItAndDeletingRemovesIt() throws Exception {
+        MainActivity2_ main = main("Red car");
+        ((ViewPagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content)).selectItem(2);
+        RecyclerView list = main.findViewById(R.id.carList);
+        await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.vehicleName).performClick();
+        assertEquals("Red car", Prefs.getString("selectedVehicle", ""));
+
+        list.getChildAt(0).findViewById(R.id.deleteButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Communications comm = new Communications();
+        await(() -> comm.getMyVehicles().isEmpty());
+        assertEquals("", Prefs.getString("selectedVehicle", null));
+    }
+
+    @Test
+    public void vehicleScreenShowsTheSelectedVehicleAndTheLatestTrip() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "meldarex");
+        folder.mkdirs();
+        for (String ext : new String[]{".csv", ".xml"})
+            try (InputStream in = getClass().getResourceAsStream("/trips/" + TRIP + ext)) {
+                Files.copy(in, new File(folder, TRIP + ext).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        Prefs.putString("selectedVehicle", "Red car");
+        MainActivity2_ main = main("Red car");
+        main.findViewById(R.id.vehicleContainer).findViewById(R.id.body_frame).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof VehicleScreenFragment
+                && TRIP.equals(((TextView) main.findViewById(R.id.tripTitle)).getText().toString()));
+        assertEquals("Red car", ((TextView) main.findViewById(R.id.vehicleName)).getText().toString());
     }
 
     @Test
     public void addedVehicleWithManualGearsIsStoredAndListed() throws Exception {
-        MainActivity2_ main = main();
+        MainActivity2_ main = main(null);
         ViewPagerFragment pager = (ViewPagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
         pager.selectItem(2);
-        ShadowLooper.idleMainLooper();
+        idle();
         main.findViewById(R.id.addVehicleButton).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
 
         type(main.findViewById(R.id.vehicleEntryName), "Blue van");
         type(main.findViewById(R.id.brand), "Fiat");
         type(main.findViewById(R.id.model), "Doblo");
         ((AppCompatSpinner) main.findViewById(R.id.type)).setSelection(5);
         ViewGroup inputs = main.findViewById(R.id.vehicleEntryInputContainer);
-        ((android.support.v4.view.ViewPager) inputs.findViewById(R.id.pager)).setCurrentItem(1);
-        ShadowLooper.idleMainLooper();
+        ((ViewPager) inputs.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
         type(main.findViewById(R.id.engineCC), "1400");
         type(main.findViewById(R.id.numberOfGears), "5");
         type(main.findViewById(R.id.tireDiameter), "25");
         type(main.findViewById(R.id.mass), "1300");
         type(main.findViewById(R.id.idleConsumption), "0.8");
         type(main.findViewById(R.id.frontFaceArea), "2.2");
-        ((android.support.v4.view.ViewPager) inputs.findViewById(R.id.pager)).setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
+        ((ViewPager) inputs.findViewById(R.id.pager)).setCurrentItem(2);
+        idle();
         ((Switch) main.findViewById(R.id.switchAutomaticManual)).setChecked(false);
-        ShadowLooper.idleMainLooper();
+        idle();
 
         LinearLayout gears = main.findViewById(R.id.gears);
         String[] ratios = {"4.0", "3.5", "2.1", "1.4", "1.0", "0.8"};
@@ -122,7 +180,7 @@ public class VehicleJobsTest {
             EditText ratio = (EditText) ((ViewGroup) ((ViewGroup) gears.getChildAt(i)).getChildAt(0)).getChildAt(2);
             ratio.setText(ratios[i]);
             ratio.onEditorAction(EditorInfo.IME_ACTION_NEXT);
-            ShadowLooper.idleMainLooper();
+            idle();
         }
         main.findViewById(R.id.vehicleEntrySaveButton).performClick();
 
@@ -132,7 +190,8 @@ public class VehicleJobsTest {
         VehicleModel model = comm.getVehicleModel(stored[0].getLinks().getVehicleModel());
         assertEquals("Doblo", model.getModel());
         assertEquals(6, (int) model.getFuelType());
-        assertEquals(1.4f, model.getGear(4), 1e-4);
+        assertEquals(3.5f, model.getGear(1), 1e-4);
+        assertEquals(0.8f, model.getGear(5), 1e-4);
         assertEquals(4.0f, model.getFinalDrive(), 1e-4);
 
         pager.selectItem(1);

@@ -14,7 +14,7 @@ import app.meldarex.sparkworks.net.gamecardatalogger.App;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2;
 
 /**
- * Base for fragments hosted only by MainActivity2; attaching to any other context throws.
+ * Base for fragment parts; activity is set only when the host is MainActivity2.
  */
 public class FragmentPartBase extends Fragment {
 
@@ -64,7 +64,7 @@ public class FragmentPartBase extends Fragment {
 
         if(context instanceof  MainActivity2){
             activity = (MainActivity2) context;
-        }else throw new RuntimeException(context.toString() + " must be MainActivity2");
+        }
     }
 
     @Override
