@@ -172,6 +172,7 @@ public class GCObdService extends AbstractGatewayService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         unregisterReceiver(actionReceiver);
     }
 

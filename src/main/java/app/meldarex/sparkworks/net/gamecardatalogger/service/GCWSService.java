@@ -276,6 +276,7 @@ public class GCWSService extends Service {
     public void onDestroy() {
         super.onDestroy();
         mNsdManager.unregisterService(mRegistrationListener);
+        server.stop();
         unregisterReceiver(actionReceiver);
     }
 

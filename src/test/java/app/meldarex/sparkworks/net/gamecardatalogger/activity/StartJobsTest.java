@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 
 import standin.backend.BackendServer;
 
@@ -66,6 +67,7 @@ public class StartJobsTest {
 
     @Before
     public void pointAtServer() {
+        PendingRequestsManager.updatePendingRequests(new ArrayList<>()); // a queue left by an earlier test would be replayed here
         Prefs.putString("server_base_url", "http://127.0.0.1:" + port + "/");
     }
 

@@ -6,9 +6,9 @@ import android.os.Environment;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -22,9 +22,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
 
+    @After
+    public void destroyServices() {
+        Devices.destroyServices();
+    }
+
     @Test
     public void recognisedActivityIsBroadcastAndLogged() throws Exception {
-        Robolectric.buildService(GCFileLoggerService.class).create();
+        Devices.service(GCFileLoggerService.class, null);
         List<Intent> updates = Devices.record("app.meldarex.sparkworks.net.meldarex.activity.UPDATE");
         app().sendBroadcast(new Intent("app.meldarex.sparkworks.net.meldarex.recording.START"));
         Devices.idle();
@@ -32,7 +37,7 @@ public class ActivityTest {
         // the intent activity recognition delivers to the PendingIntent MainActivity gives it
         Intent result = new Intent(app(), GCActivityService.class).putExtra(ActivityRecognitionResult.EXTRA,
                 new ActivityRecognitionResult(new DetectedActivity(DetectedActivity.IN_VEHICLE, 92)));
-        Robolectric.buildService(GCActivityService.class, result).create().startCommand(0, 1);
+        Devices.service(GCActivityService.class, result).startCommand(0, 1);
         Devices.idleUntil(() -> !updates.isEmpty(), 5000);
         assertEquals("IN_VEHICLE", updates.get(0).getStringExtra("activity"));
 

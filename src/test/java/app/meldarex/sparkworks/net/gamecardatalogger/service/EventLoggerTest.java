@@ -3,9 +3,9 @@ package app.meldarex.sparkworks.net.gamecardatalogger.service;
 import android.content.Intent;
 import android.os.Environment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -19,10 +19,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EventLoggerTest {
 
+    @After
+    public void destroyServices() {
+        Devices.destroyServices();
+    }
+
     @Test
     public void logLinesGoToTheLogFiles() throws Exception {
         Devices.phone(); // offline: Mixpanel keeps its events
-        Robolectric.buildService(EventLoggerService.class).create();
+        Devices.service(EventLoggerService.class, null);
 
         // what GCObdService sends for each job and for the available PIDs
         app().sendBroadcast(new Intent("app.meldarex.sparkworks.net.meldarex.logger.LOGLOCAL")

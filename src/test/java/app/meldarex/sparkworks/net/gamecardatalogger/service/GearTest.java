@@ -2,9 +2,9 @@ package app.meldarex.sparkworks.net.gamecardatalogger.service;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -18,9 +18,14 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class GearTest {
 
+    @After
+    public void destroyServices() {
+        Devices.destroyServices();
+    }
+
     @Test
     public void gearIsEstimatedFromSpeedRpmAndRatios() throws Exception {
-        Robolectric.buildService(GCGearService.class).create();
+        Devices.service(GCGearService.class, null);
         List<Intent> updates = Devices.record(Devices.SENSOR_UPDATE);
         app().sendBroadcast(new Intent("app.meldarex.sparkworks.net.meldarex.gear.SET")
                 .putExtra("gearNumber", SimulatedDrive.GEAR_RATIOS.length)

@@ -4,9 +4,9 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -19,11 +19,16 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateTest {
 
+    @After
+    public void destroyServices() {
+        Devices.destroyServices();
+    }
+
     @Test
     public void strapHeartRateReachesSensorUpdate() throws Exception {
         BluetoothDevice device = Devices.pair(Devices.STRAP_ADDRESS, "Polar H7");
         HeartRateStrap strap = new HeartRateStrap();
-        Robolectric.buildService(GCPolarService.class).create();
+        Devices.service(GCPolarService.class, null);
         List<Intent> updates = Devices.record(Devices.SENSOR_UPDATE);
 
         app().sendBroadcast(new Intent("polar_selected_address").putExtra("polar", Devices.STRAP_ADDRESS));
@@ -40,7 +45,7 @@ public class HeartRateTest {
     public void miBandHeartRateReachesSensorUpdate() throws Exception {
         BluetoothDevice device = Devices.pair("C8:0F:10:11:22:33", "MI Band 2");
         HeartRateStrap band = new HeartRateStrap();
-        Robolectric.buildService(GCMiBandService.class).create();
+        Devices.service(GCMiBandService.class, null);
         List<Intent> updates = Devices.record(Devices.SENSOR_UPDATE);
 
         app().sendBroadcast(new Intent("miband_selected_address").putExtra("miband", "C8:0F:10:11:22:33"));

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -45,19 +46,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class LegacyHomeTest {
     private static final String TRIP = "2024-05-11T10-15-00";
     private GameSession session;
+    private ActivityController<MainActivity_> home;
 
     @After
     public void stopServer() {
+        if (home != null) home.pause().stop().destroy();
+        Devices.destroyServices();
         if (session != null) session.server.stop();
     }
 
     /** MainActivity_ set up, with the started services of the given classes created. */
-    private static MainActivity_ home(Class<?>... services) throws Exception {
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+    private MainActivity_ home(Class<?>... services) throws Exception {
+        home = Robolectric.buildActivity(MainActivity_.class).setup();
+        MainActivity_ main = home.get();
         for (Intent started; (started = shadowOf(app()).getNextStartedService()) != null; )
             for (Class<?> service : services)
                 if (service.getName().equals(started.getComponent().getClassName()))
-                    Robolectric.buildService((Class) service, started).create().startCommand(0, 0);
+                    Devices.service((Class) service, started).startCommand(0, 0);
         Devices.idle();
         return main;
     }

@@ -5,9 +5,9 @@ import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.os.Environment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -28,6 +28,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
 
+    @After
+    public void destroyServices() {
+        Devices.destroyServices();
+    }
+
     @Test
     public void recordingWritesTripCsvAndXml() throws Exception {
         Devices.phone();
@@ -35,11 +40,11 @@ public class RecordingTest {
         Devices.plugElm327(drive);
         BluetoothDevice strapDevice = Devices.pair(Devices.STRAP_ADDRESS, "Polar H7");
         HeartRateStrap strap = new HeartRateStrap();
-        Robolectric.buildService(GCFileLoggerService.class).create();
-        Robolectric.buildService(GCFusedLocationService_.class).create();
-        Robolectric.buildService(GCSensorService.class).create();
-        Robolectric.buildService(GCObdService.class).create();
-        Robolectric.buildService(GCPolarService.class).create();
+        Devices.service(GCFileLoggerService.class, null);
+        Devices.service(GCFusedLocationService_.class, null);
+        Devices.service(GCSensorService.class, null);
+        Devices.service(GCObdService.class, null);
+        Devices.service(GCPolarService.class, null);
         List<Intent> updates = Devices.record(Devices.SENSOR_UPDATE);
 
         app().sendBroadcast(new Intent("obd_selected_address").putExtra("obd", Devices.OBD_ADDRESS));

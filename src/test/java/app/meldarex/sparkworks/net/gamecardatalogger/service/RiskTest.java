@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -21,11 +21,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RiskTest {
 
+    @After
+    public void destroyServices() {
+        Devices.destroyServices();
+    }
+
     private static final String RISK = "com.kitesolution.riskcalculator.action";
 
     @Test
     public void riskLevelFollowsTheWeather() throws Exception {
-        Robolectric.buildService(GCRiskService.class).create();
+        Devices.service(GCRiskService.class, null);
         List<Intent> risks = Devices.record(RISK);
 
         // A mild clear day: every factor is "None", so the probability is the hazards' base one

@@ -2,9 +2,9 @@ package app.meldarex.sparkworks.net.gamecardatalogger.service;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.DataInputStream;
@@ -20,9 +20,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketTest {
 
+    @After
+    public void destroyServices() {
+        Devices.destroyServices();
+    }
+
     @Test
     public void liveClientReceivesMeasurement() throws Exception {
-        Robolectric.buildService(GCWSService.class).create();
+        Devices.service(GCWSService.class, null);
         List<Intent> counts = Devices.record("app.meldarex.sparkworks.net.meldarex.ws.count.UPDATE");
 
         try (Socket socket = new Socket("127.0.0.1", 7777)) {

@@ -7,6 +7,7 @@ import app.meldarex.sparkworks.net.gamecardatalogger.activity.Splash_;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2_;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.Communications;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.model.Driver;
+import app.meldarex.sparkworks.net.gamecardatalogger.util.pending_db_requests.PendingRequestsManager;
 
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -30,6 +32,7 @@ public class GameSession {
     public Driver driver;
 
     public GameSession() throws Exception {
+        PendingRequestsManager.updatePendingRequests(new ArrayList<>()); // a queue left by an earlier test would be replayed here
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();

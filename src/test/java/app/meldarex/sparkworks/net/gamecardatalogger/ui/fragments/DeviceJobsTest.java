@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceJobsTest {
     private static final String ADDRESS = "00:1D:A5:68:98:8B";
     private BackendServer server;
+    private ServiceController<GCObdService> obdService;
 
     @Before
     public void setUp() throws Exception {
@@ -75,6 +77,7 @@ public class DeviceJobsTest {
 
     @After
     public void tearDown() {
+        if (obdService != null) obdService.destroy();
         server.stop();
     }
 
@@ -88,6 +91,15 @@ public class DeviceJobsTest {
         assertEquals("OBDII", ((TextView) list.getChildAt(0).findViewById(R.id.bleName)).getText().toString());
         list.getChildAt(0).findViewById(R.id.bleConnectButton).performClick();
         assertEquals(ADDRESS, Prefs.getString("obd", null));
+
+        add.onBackPressed();
+        add.findViewById(R.id.miBandSelect).performClick();
+        VehicleJobsTest.idle();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.startScanButton).getVisibility());
+        add.onBackPressed();
+        add.findViewById(R.id.polarSelect).performClick();
+        VehicleJobsTest.idle();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.startScanButtonPolar).getVisibility());
     }
 
     /** Takes about six minutes: the calibration gate wants five minutes of driving and four stops. */
@@ -96,7 +108,7 @@ public class DeviceJobsTest {
         BluetoothDevice obd = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
         ShadowBluetoothSocket socket = shadowOf(obd.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")));
         new Elm327(new SimulatedDrive(System.currentTimeMillis() - 45000)).start(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
-        Robolectric.buildService(GCObdService.class).create();
+        obdService = Robolectric.buildService(GCObdService.class).create();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VehicleCalibration_.class).putExtra("requestCode", 11)
                 .putExtra("Vehicle_tire_diameter", SimulatedDrive.TIRE_DIAMETER).putExtra("Vehicle_num_of_gears", 5).putExtra("obd", ADDRESS);
         VehicleCalibration_ calibration = Robolectric.buildActivity(VehicleCalibration_.class, intent).setup().get();

@@ -24,6 +24,7 @@ import app.meldarex.sparkworks.net.gamecardatalogger.util.Communications;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.ServiceUtils;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.model.Driver;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.model.Session;
+import app.meldarex.sparkworks.net.gamecardatalogger.util.pending_db_requests.PendingRequestsManager;
 
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -62,6 +63,7 @@ public class TripJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        PendingRequestsManager.updatePendingRequests(new ArrayList<>()); // a queue left by an earlier test would be replayed here
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();

@@ -1,6 +1,7 @@
 package app.meldarex.sparkworks.net.gamecardatalogger.data_analysis.vehicle_cailbration.Statistics;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 
 import static java.lang.Math.abs;
@@ -54,9 +55,9 @@ public class Statistics
         // sets its score to 0, so the same cluster is never chosen twice.
         while(maxScore > 0)
         {
-            // Clusters under 3% of all data are never split. Setting their score to 0 keeps them
-            // from being chosen again.
-            if(clusters.get(maxIdx).size() < 0.03 * x.size())
+            // Clusters under 3% of all data, or of one repeated value (kMeans cannot split those),
+            // are never split. Setting their score to 0 keeps them from being chosen again.
+            if(clusters.get(maxIdx).size() < 0.03 * x.size() || Collections.min(clusters.get(maxIdx)).equals(Collections.max(clusters.get(maxIdx))))
             {
                 anderDarTestScores.set(maxIdx, 0.);
             }
