@@ -50,8 +50,8 @@ public class LegacyHomeTest {
 
     @After
     public void stopServer() {
+        Devices.destroyServices(); // first, so no OBD update reaches the destroyed screen
         if (home != null) home.pause().stop().destroy();
-        Devices.destroyServices();
         if (session != null) session.server.stop();
     }
 
