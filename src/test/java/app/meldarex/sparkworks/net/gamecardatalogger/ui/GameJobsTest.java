@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -235,27 +236,46 @@ public class GameJobsTest {
         GameSession.await(() -> session.comm.getDriverKnowledgeCards().isEmpty());
     }
 
+    private static int cardsNotifications() {
+        int sum = 0;
+        for (String category : new String[]{"driving", "engine", "accessories", "maintenance"})
+            sum += Prefs.getInt(category + "CardsNotifications", 0);
+        return sum;
+    }
+
+    /** Opens boxes at eco-score 100 until one gives a card: boxes grow to 3-5 items, with LP or a card among them. */
     @Test
-    public void lootboxCreditsItsRewards() throws Exception {
+    @Config(qualifiers = "w1000dp") // five items side by side
+    public void lootboxGrowsWithTheEcoscoreCreditsItsRewardsAndBringsCardsToTheAlbum() throws Exception {
         MainActivity2_ main = session.openMain();
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
-        main.startHUD();
-        Intent hud = shadowOf(main).getNextStartedActivity();
-        Intent result = new Intent("TripRewardAction").putIntegerArrayListExtra("TripRewardExtra", new ArrayList<>(Arrays.asList(2)))
-                .putExtra("TripRewardExtraECSOCORE", 80f);
-        shadowOf(main).receiveResult(hud, Activity.RESULT_OK, result);
-        ShadowLooper.idleMainLooper();
-
-        View lootbox = main.getSupportFragmentManager().findFragmentById(R.id.overlay_container).getView();
-        click(lootbox.findViewById(R.id.confirmButton));
-        RecyclerView items = lootbox.findViewById(R.id.lootboxItems);
-        assertTrue(items.getChildCount() > 0);
+        int most = 0;
         long[] total = {0};
-        for (int i = 0; i < items.getChildCount(); i++)
-            total[0] += Long.parseLong(text(items.getChildAt(i), R.id.rewardAmount));
-        GameSession.await(() -> { Driver d = session.comm.getMyDriver(); return d.getXp() + d.getLp() == total[0]; });
+        for (int box = 0; box < 25 && cardsNotifications() == 0; box++) {
+            main.startHUD();
+            Intent hud = shadowOf(main).getNextStartedActivity();
+            Intent result = new Intent("TripRewardAction").putIntegerArrayListExtra("TripRewardExtra", new ArrayList<>(Arrays.asList(2)))
+                    .putExtra("TripRewardExtraECSOCORE", 100f);
+            shadowOf(main).receiveResult(hud, Activity.RESULT_OK, result);
+            ShadowLooper.idleMainLooper();
+            View lootbox = main.getSupportFragmentManager().findFragmentById(R.id.overlay_container).getView();
+            click(lootbox.findViewById(R.id.confirmButton));
+            RecyclerView items = lootbox.findViewById(R.id.lootboxItems);
+            most = Math.max(most, items.getChildCount());
+            for (int i = 0; i < items.getChildCount(); i++) {
+                TextView amount = items.getChildAt(i).findViewById(R.id.rewardAmount);
+                if (amount != null) total[0] += Long.parseLong(amount.getText().toString());
+            }
+            GameSession.await(() -> { Driver d = session.comm.getMyDriver(); return d.getXp() + d.getLp() == total[0]; });
+            click(lootbox.findViewById(R.id.confirmButton));
+        }
+        assertTrue(most >= 3);
+        int cards = cardsNotifications();
+        assertTrue(cards > 0);
+        GameSession.await(() -> session.comm.getDriverKnowledgeCards().size() == cards);
+        assertEquals(String.valueOf(cards), text(page(profilePager(main), 1), R.id.cardsNotificationNumber));
     }
 
     private CrewMembership membershipOf(Driver driver) {

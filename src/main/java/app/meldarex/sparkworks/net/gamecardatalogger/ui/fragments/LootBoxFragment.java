@@ -127,15 +127,13 @@ public class LootBoxFragment extends FragmentBase {
      * There is a chance to drop more or less items, depending on the players ecoscore.
      */
     private void setLootboxItems() {
-        // This is a whole number from 0 to 99, held as a float so it can be compared with the
-        // thresholds.
-        float zeroToHundred = new Random().nextInt(100);
+        // A roll from 0 to 1, on the same scale as the thresholds.
+        float zeroToOne = new Random().nextFloat();
         int lootboxMaxSize = 1;
-        // one item if the roll is below every threshold, two otherwise.
+        // one more item for each threshold the roll passes: from 1 to 5 items.
         for (float p : probabilities) {
-            if (zeroToHundred >= p) {
-                lootboxMaxSize = 2;
-                break;
+            if (zeroToOne >= p) {
+                lootboxMaxSize++;
             }
         }
         // Truncation means big items only appear from a size of 3. For example, 3 * 0.401 = 1.2
