@@ -272,8 +272,17 @@ public class Communications {
         return delete(crew.getLinks().getSelf().getHref());
     }
 
+    /** The signed-in driver's memberships, and the other memberships of the driver's crew. */
     public Set<CrewMembership> getCrewMemberships() {
-        return set(list(v1("crewMemberships"), EmbeddedCrewMembershipListWrapper.class, w -> w.getEmbedded().getCrewMemberships()));
+        Set<CrewMembership> memberships = set(list(v1("crewMemberships/search/findByDriver?driver={driver}"),
+                EmbeddedCrewMembershipListWrapper.class, w -> w.getEmbedded().getCrewMemberships(), myDriverHref()));
+        CrewMembership mine = getMyCrewMembership(memberships);
+        if (mine != null)
+            for (CrewMembership member : set(list(v1("crewMemberships/search/findByCrew?crew={crew}"),
+                    EmbeddedCrewMembershipListWrapper.class, w -> w.getEmbedded().getCrewMemberships(), mine.getLinks().getCrew().getHref())))
+                if (!member.getLinks().getDriver().getHref().equals(mine.getLinks().getDriver().getHref()))
+                    memberships.add(member);
+        return memberships;
     }
 
     /** The membership of crewMemberships that belongs to the signed-in user's driver, or null. */

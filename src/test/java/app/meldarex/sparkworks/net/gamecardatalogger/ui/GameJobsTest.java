@@ -328,6 +328,27 @@ public class GameJobsTest {
     }
 
     @Test
+    public void disbandingACrewLeavesOtherCrewsMemberships() throws Exception {
+        Driver demo = session.driver, rival = session.signIn("rival");
+        Crew rivals = new Crew();
+        rivals.setCrewName("Rivals");
+        session.comm.addCrewMembership(session.comm.addOrPutCrew(rivals), rival, 31);
+        session.signIn("demo");
+        Crew mine = new Crew();
+        mine.setCrewName("Mine");
+        session.comm.addCrewMembership(session.comm.addOrPutCrew(mine), demo, 31);
+        MainActivity2_ main = session.openMain();
+
+        click(page(profilePager(main), 1).findViewById(R.id.crew_card).findViewById(R.id.body_frame));
+        click(content(main).getView().findViewById(R.id.crew_profile_button));
+        click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        GameSession.await(() -> session.comm.getAllCrews().size() == 1 && membershipOf(demo) == null);
+        assertEquals("Rivals", session.comm.getAllCrews().iterator().next().getCrewName());
+        session.signIn("rival");
+        assertEquals(31, (int) membershipOf(rival).getStatus());
+    }
+
+    @Test
     public void avatarOpensFromTheProfile() throws Exception {
         MainActivity2_ main = session.openMain();
         click(page(profilePager(main), 1).findViewById(R.id.avatarImage));
