@@ -47,6 +47,10 @@ public final class Prefs {
         prefs.edit().putLong(key, value).apply();
     }
 
+    public static void putFloat(String key, float value) {
+        prefs.edit().putFloat(key, value).apply();
+    }
+
     public static void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }

@@ -28,4 +28,17 @@ public class StatisticsElements {
 
     }
 
+    /**
+     * Adds an ended trip, its distance in km and its duration in ms. The average speed is the
+     * total distance over the total time.
+     */
+    public static synchronized void addTrip(float distance, long millis){
+        Prefs.putInt("numberOfTrips", getNumberOfTrips() + 1);
+        Prefs.putFloat("totalDistance", getTotalDistance() + distance);
+        long totalMillis = Prefs.getLong("totalTime", 0L) + millis;
+        Prefs.putLong("totalTime", totalMillis);
+        if (totalMillis > 0)
+            Prefs.putFloat("averageSpeed", getTotalDistance() / (totalMillis / 3600000f));
+    }
+
 }

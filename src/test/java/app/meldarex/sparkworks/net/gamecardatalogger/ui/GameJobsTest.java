@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.R;
+import app.meldarex.sparkworks.net.gamecardatalogger.gamification.TripDataElement;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2_;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.AvatarFragment;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.KnowledgeCardFragmentCorrect;
@@ -41,6 +43,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,17 +141,41 @@ public class GameJobsTest {
         assertEquals("1990-05-17", day.format(session.comm.getMyDriver().getDateOfBirth()));
     }
 
+    /** Two trips end (the HUD's result for a recorded trip, twice): the statistics add them up. */
     @Test
     public void drivingSkillsShowTheRadarChartsAndStatistics() throws Exception {
-        Prefs.putInt("numberOfTrips", 3);
+        String trip = "2024-05-11T10-15-00";
+        File folder = new File(Environment.getExternalStorageDirectory(), "meldarex");
+        folder.mkdirs();
+        for (String ending : new String[]{".csv", ".xml"})
+            try (InputStream in = getClass().getResourceAsStream("/trips/" + trip + ending)) {
+                Files.copy(in, new File(folder, trip + ending).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        Vehicle vehicle = new Vehicle();
+        vehicle.setFriendlyName("Test car");
+        vehicle.setDriver(session.driver.getLinks().getSelf().getHref());
+        vehicle.setVehicleModel(session.comm.getVehicleModels().iterator().next().getLinks().getSelf().getHref());
+        session.comm.postVehicle(vehicle);
+        Prefs.putString("selectedVehicle", "Test car");
         MainActivity2_ main = session.openMain();
+        for (int i = 0; i < 2; i++)
+            main.onActivityResult(1928, Activity.RESULT_OK, new Intent("TripRewardAction")
+                    .putIntegerArrayListExtra("TripRewardExtra", new ArrayList<>(Arrays.asList(4))).putExtra("filename", trip));
+        GameSession.await(() -> Prefs.getInt("numberOfTrips", 0) == 2);
+
         View skills = page(profilePager(main), 0);
         for (int chart : new int[]{R.id.ecoscoreChart, R.id.aggressivenessScoreChart}) {
             View shown = skills.findViewById(chart);
             assertEquals(View.VISIBLE, shown.getVisibility());
             assertEquals(View.GONE, ((View) shown.getParent()).findViewById(R.id.noDataMessage).getVisibility());
         }
-        assertEquals("3", text(skills.findViewById(R.id.statisticsContainer), R.id.tripsValue));
+        TripDataElement one = new TripDataElement(trip);
+        long millis = 2 * one.getDuration();
+        View statistics = skills.findViewById(R.id.statisticsContainer);
+        assertEquals("2", text(statistics, R.id.tripsValue));
+        assertEquals(main.getString(R.string.Distance_Value, 2 * one.getDistance()), text(statistics, R.id.distanceValue));
+        assertEquals(main.getString(R.string.Total_Time_Value, millis / 3600000, millis / 60000 % 60), text(statistics, R.id.totalTimeValue));
+        assertEquals(main.getString(R.string.Average_speed_Value, 2 * one.getDistance() / (millis / 3600000f)), text(statistics, R.id.averageSpeedValue));
     }
 
     @Test

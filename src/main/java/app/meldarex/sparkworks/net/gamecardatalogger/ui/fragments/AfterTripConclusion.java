@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Button;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.R;
+import app.meldarex.sparkworks.net.gamecardatalogger.gamification.StatisticsElements;
 import app.meldarex.sparkworks.net.gamecardatalogger.gamification.TripDataElement;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.SyncService;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.FragmentsBase.FragmentBase;
@@ -113,6 +114,7 @@ public class AfterTripConclusion extends FragmentBase {
 
         tripLoadThread = new Thread(() -> {
             tripData = new TripDataElement(filename);
+            StatisticsElements.addTrip(tripData.getDistance(), tripData.getDuration());
             if(getView() != null)
                 afterViews();
             tripLoadThread = null;
