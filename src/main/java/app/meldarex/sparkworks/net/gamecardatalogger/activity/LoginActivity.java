@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.R;
+import app.meldarex.sparkworks.net.gamecardatalogger.service.SyncService;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2_;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.Communications;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.ServiceUtils;
@@ -53,6 +54,10 @@ public class LoginActivity extends AppCompatActivity {
     void afterViews() {
         // The anonymous link goes on offline with the cached data.
         linkAnonymous.setOnClickListener((View v) -> {
+            if (SyncService.getMyDriver() == null) { // nothing cached to go on with
+                ServiceUtils.showShortToast(this, R.string.start_no_cached_data);
+                return;
+            }
             startActivity(new Intent(this, MainActivity2_.class));
             finish();
         });

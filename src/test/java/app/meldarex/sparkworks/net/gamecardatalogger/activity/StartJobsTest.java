@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.R;
+import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.LocalDataRelated.VehicleInfo;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.SyncService;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2_;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.EditProfileFragment;
@@ -123,6 +125,19 @@ public class StartJobsTest {
     }
 
     @Test
+    public void anonymousLinkGoesOnOnlyWithCachedData() throws Exception {
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        login.linkAnonymous.performClick();
+        assertEquals(login.getString(R.string.start_no_cached_data), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+
+        splashAfterLogin();
+        login.linkAnonymous.performClick();
+        assertEquals(MainActivity2_.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void registerRefusesAnEmptyField() {
         RegisterActivity_ register = Robolectric.buildActivity(RegisterActivity_.class).setup().get();
         register.registerFirstName.setText("Ana");
@@ -200,5 +215,22 @@ public class StartJobsTest {
         main.findViewById(R.id.generalForwardButton).performClick();
         assertEquals(main.getString(R.string.firstrun_emailempty), ShadowToast.getTextOfLatestToast());
         assertEquals(0, wizard.getCurrentItem());
+    }
+
+    @Test
+    public void wizardResumesOnTheVehiclesPageWithTheCachedVehicles() throws Exception {
+        Intent next = splashAfterLogin();
+        VehicleInfo car = new VehicleInfo();
+        car.getVehicle().setFriendlyName("Test car");
+        SyncService.addVehicle(car);
+        for (int i = 0; i < 200 && !Prefs.getString("gcdb_vehicles", "").contains("Test car"); i++)
+            Thread.sleep(50);
+        Prefs.putInt("AppFirstRunPref", 1);
+        MainActivity2_ main = Robolectric.buildActivity(MainActivity2_.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewPagerFragment wizard = (ViewPagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        assertEquals(1, wizard.getCurrentItem());
+        RecyclerView cars = wizard.getCurrentFragment().getView().findViewById(R.id.carList);
+        assertEquals("Test car", ((TextView) cars.getChildAt(0).findViewById(R.id.vehicleName)).getText().toString());
     }
 }

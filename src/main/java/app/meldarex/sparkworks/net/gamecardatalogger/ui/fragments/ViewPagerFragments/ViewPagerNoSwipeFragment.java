@@ -21,8 +21,11 @@ public class ViewPagerNoSwipeFragment extends ViewPagerFragment {
         mPager = view.findViewById(R.id.pager);
         // The adapter must be attached before the initial page is set, as in the parent.
         mSM = new SwipeManager(getChildFragmentManager());
-        mPager.setCurrentItem(mInitialIndex);
-        mSM.onPageSelected(mInitialIndex);
+        // The pages are only made at the pager's first layout, so the initial page is set after it.
+        mPager.post(() -> {
+            mPager.setCurrentItem(mInitialIndex);
+            mSM.onPageSelected(mInitialIndex);
+        });
 
         if (mTL != null)
             mTL.setupWithViewPager(mPager);
