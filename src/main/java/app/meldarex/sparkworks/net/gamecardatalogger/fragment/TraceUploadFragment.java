@@ -691,7 +691,7 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
             // With no points, build() throws, and the catch below hides the progress bar without
             // showing the map. The 100 is edge padding in pixels around the bounds.
             this.loadMap(rectOptions, CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
-            this.traceDistance.setText(getString(R.string.trip_distance, GeoUtils.length(lineString.getPositions(), "kilometers")));
+            this.showDistance(GeoUtils.length(lineString.getPositions(), "kilometers"));
 
             File xmlFile = findFile(this.filename.replaceAll(CSV_REGEX, XML_REGEX));
 
@@ -739,6 +739,11 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
             traceUpload.setVisibility(View.GONE);
             traceAlreadyUploaded.setVisibility(View.VISIBLE);
         }
+    }
+
+    @UiThread
+    void showDistance(double kilometers) {
+        traceDistance.setText(getString(R.string.trip_distance, kilometers));
     }
 
     @UiThread

@@ -307,6 +307,20 @@ public final class TraceUploadFragment_
     }
 
     @Override
+    void showDistance(final double kilometers) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                TraceUploadFragment_.super.showDistance(kilometers);
+            }
+
+        }
+        , 0L);
+    }
+
+    @Override
     void updateRewards(final Rewards total) {
         UiThreadExecutor.runTask("", new Runnable() {
 

@@ -659,14 +659,14 @@ public class SyncService extends Service {
     }
 
     public static Set<DriverMission> listDriverMissions() {
-        if (driverMissions.isEmpty()) {
+        if (driverMissions == null || driverMissions.isEmpty()) {
             loadMissionsFromSettings();
         }
         return driverMissions;
     }
 
     public static Set<Mission> listMissions() {
-        if (missions.isEmpty()) {
+        if (missions == null || missions.isEmpty()) {
             loadMissionsFromSettings();
         }
         return missions;
@@ -957,7 +957,7 @@ public class SyncService extends Service {
     }
 
     public static Set<DriverBadge> listDriverBadges() {
-        if (driverBadges.isEmpty()) {
+        if (driverBadges == null || driverBadges.isEmpty()) {
             loadBadgesFromSettings();
         }
         return driverBadges;
@@ -1093,14 +1093,14 @@ public class SyncService extends Service {
     }
 
     public static Set<KnowledgeCard> listKnowledgeCards() {
-        if (knowledgeCards.isEmpty()) {
+        if (knowledgeCards == null || knowledgeCards.isEmpty()) {
             loadKnowledgeCardsFromSettings();
         }
         return knowledgeCards;
     }
 
     public static Set<DriverKnowledgeCard> listDriverKnowledgeCards() {
-        if (driverKnowledgeCards.isEmpty()) {
+        if (driverKnowledgeCards == null || driverKnowledgeCards.isEmpty()) {
             loadKnowledgeCardsFromSettings();
         }
         return driverKnowledgeCards;

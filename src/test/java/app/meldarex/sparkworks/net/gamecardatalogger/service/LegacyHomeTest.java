@@ -39,6 +39,7 @@ import standin.devices.SimulatedDrive;
 import static app.meldarex.sparkworks.net.gamecardatalogger.service.Devices.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J36: the data-logger home MainActivity_ and its drawer screens, against the device and backend stand-ins. */
@@ -125,7 +126,11 @@ public class LegacyHomeTest {
         MainActivity_ main = home();
         open(main, NavigationFragment.UPLOAD);
         View upload = main.findViewById(R.id.traceUpload);
+        Thread.sleep(500); // the trace loads off the main thread meanwhile
         GameSession.await(() -> upload.getVisibility() == View.VISIBLE && main.findViewById(R.id.mapFragmentProgress).getVisibility() == View.GONE);
+        assertTrue(((TextView) main.findViewById(R.id.traceDistance)).getText().toString().matches("Distance: \\d+\\.\\d\\d km"));
+        assertEquals(main.getString(R.string.tracePoints, 120), ((TextView) main.findViewById(R.id.tracePoints)).getText().toString());
+        assertEquals(main.getString(R.string.traceCoins, 35), ((TextView) main.findViewById(R.id.traceCoins)).getText().toString());
         upload.performClick();
         String md5 = TraceUploadFragment.calculateMD5(csv);
         GameSession.await(() -> session.comm.findSessionByTripIdHash(md5) != null);
@@ -145,6 +150,13 @@ public class LegacyHomeTest {
         GameSession.await(() -> list.getChildCount() == 1);
         assertEquals("1", ((TextView) main.findViewById(R.id.tracesFound)).getText().toString());
         assertEquals(TRIP, ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void appServicesOpensBeforeTheFirstSync() throws Exception {
+        MainActivity_ main = home();
+        open(main, NavigationFragment.APP_SERVICES);
+        assertTrue(((TextView) main.findViewById(R.id.servicesRunning)).getText().toString().contains("Count: "));
     }
 
     @Test

@@ -96,6 +96,9 @@ public class ReviewActivity extends AppCompatActivity implements AsyncTaskCreate
             // The index must be set before getMapAsync, because onMapReady draws the segment at
             // this index.
             model.routeSegmentsIndex.setValue(0);
+            // On the first segment: no Previous, and Next only when another segment follows.
+            binding.previousSegmentButton.setEnabled(false);
+            binding.nextSegmentButton.setEnabled(model.routeSegments.size() > 1);
             mapFragment.getMapAsync(this);
 
 
@@ -181,8 +184,8 @@ public class ReviewActivity extends AppCompatActivity implements AsyncTaskCreate
         if(model.routeSegmentsIndex.getValue() == null)
             return;
 
-        // Steps forward with no bound check of its own and relies on the button being disabled at
-        // the end. With 3 segments, going from 1 to 2 (size - 1) disables Next.
+        // Steps forward with no bound check of its own: Next is disabled on the last segment, from
+        // onModelReady on. With 3 segments, going from 1 to 2 (size - 1) disables Next.
         model.routeSegmentsIndex.setValue(model.routeSegmentsIndex.getValue()+1);
         if(model.routeSegmentsIndex.getValue() >= model.routeSegments.size()-1)
             binding.nextSegmentButton.setEnabled(false);

@@ -198,4 +198,18 @@ public class TripJobsTest {
         RecyclerView list = review.findViewById(R.id.segment_events);
         assertEquals(segments.get(1).getEvents().size(), list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void reviewOfAShortTripOffersNoNextSegment() throws Exception {
+        File part = new File(csv.getParentFile(), "short.csv");
+        Files.write(part.toPath(), Files.readAllLines(csv.toPath()).subList(0, 20));
+        Intent intent = new Intent().putExtra("TripDataElementCsvFileExtra", part)
+                .putExtra("TripDataElementXmlFileExtra", new TripDataElement(TRIP).getFileXML());
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, intent).setup().get();
+        await(() -> review.findViewById(R.id.overlay_container).getVisibility() == View.INVISIBLE);
+
+        assertEquals(1, ViewModelProviders.of(review).get(TripReviewModel.class).routeSegments.size());
+        assertFalse(review.findViewById(R.id.next_segment_button).isEnabled());
+        assertFalse(review.findViewById(R.id.previous_segment_button).isEnabled());
+    }
 }
