@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.pixplicity.easyprefs.library.Prefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +25,13 @@ import java.util.regex.Pattern;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.R;
 import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.activities.HUD_;
+import app.meldarex.sparkworks.net.gamecardatalogger.service.Devices;
+import app.meldarex.sparkworks.net.gamecardatalogger.service.EventLoggerService;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.GCFileLoggerService;
+import app.meldarex.sparkworks.net.gamecardatalogger.service.GCObdService;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.GCObdExtra;
+
+import standin.devices.SimulatedDrive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,12 +42,22 @@ public class HUDTest {
 
     private static final String SENSOR_UPDATE = "app.meldarex.sparkworks.net.meldarex.recording.sensor.UPDATE";
 
-    @Test
-    public void shortDriveEndsWithTripRewardsAndLogFile() throws Exception {
+    @After
+    public void destroyServices() {
+        Devices.destroyServices();
+    }
+
+    /** A driver with scores and no vehicles or missions, as the HUD reads them. */
+    private static void driver() {
         Prefs.putString("gcdb_driver", "{\"ecoScore\":50.0,\"aggressiveness\":50.0}");
         Prefs.putString("gcdb_vehicles", "[]");
         Prefs.putString("gcdb_driver_missions", "[]");
         Prefs.putString("gcdb_driver_missions_missions", "{}");
+    }
+
+    @Test
+    public void shortDriveEndsWithTripRewardsAndLogFile() throws Exception {
+        driver();
         Robolectric.buildService(GCFileLoggerService.class).create();
 
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HUD_.class).putExtra("obd", "00:1D:A5:68:98:8B");
@@ -88,6 +104,30 @@ public class HUDTest {
         assertTrue(xp.find());
         assertTrue(Integer.parseInt(xp.group(1)) > 0);
         assertTrue(result.getFloatExtra("TripRewardExtraECSOCORE", -1) > 0);
+    }
+
+    /** The HUD starts the event logger with the other services: the drive's lines and the adapter's PIDs reach its files. */
+    @Test
+    public void driveIsLoggedWithTheAdaptersPids() throws Exception {
+        driver();
+        Devices.phone(); // offline: Mixpanel keeps its events
+        Devices.plugElm327(new SimulatedDrive(System.currentTimeMillis()));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HUD_.class).putExtra("obd", Devices.OBD_ADDRESS);
+        Robolectric.buildActivity(HUD_.class, start).setup();
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = started.getComponent().getClassName();
+            if (name.equals(EventLoggerService.class.getName()))
+                Devices.service(EventLoggerService.class, started);
+            if (name.equals(GCObdService.class.getName()))
+                Devices.service(GCObdService.class, started).startCommand(0, 0);
+        }
+        idle(1000); // devices, then recording.START
+
+        File folder = new File(Environment.getExternalStorageDirectory(), "meldarex");
+        File log = new File(folder, "log.txt"), pids = new File(folder, "pids.txt");
+        Devices.idleUntil(() -> log.length() > 0 && pids.length() > 0, 20000);
+        assertTrue(Files.readAllLines(log.toPath()).get(0).matches("\\d+\tCOMMAND .+ res: .+"));
+        assertTrue(Files.readAllLines(pids.toPath()).get(0).matches("[0-9A-F]{8}"));
     }
 
     private static void obd(HUD_ hud, String name, String value) {

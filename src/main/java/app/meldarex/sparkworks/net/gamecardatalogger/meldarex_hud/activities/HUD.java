@@ -39,6 +39,7 @@ import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.widgets.ecosco
 import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.widgets.fuelconsumption;
 import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.widgets.gearindicator;
 import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.widgets.rpmindicator;
+import app.meldarex.sparkworks.net.gamecardatalogger.service.EventLoggerService;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.GCFileLoggerService;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.GCFusedLocationService_;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.GCGearService;
@@ -169,6 +170,7 @@ public class HUD extends AppCompatActivity {
         startService(new Intent(this, GCGearService.class));
         startService(new Intent(this, GCRiskService.class));
         startService(new Intent(this, GCWSService.class));
+        startService(new Intent(this, EventLoggerService.class));
         if (miband != null) startService(new Intent(this, GCMiBandService.class));
         if (polar != null) startService(new Intent(this, GCPolarService.class));
     }
