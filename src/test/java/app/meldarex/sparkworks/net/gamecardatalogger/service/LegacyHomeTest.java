@@ -29,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 
 import standin.devices.SimulatedDrive;
@@ -78,12 +76,7 @@ public class LegacyHomeTest {
     }
 
     private static File trip(String extension) throws Exception {
-        File to = new File(new File(Environment.getExternalStorageDirectory(), "meldarex"), TRIP + extension);
-        to.getParentFile().mkdirs();
-        try (InputStream in = LegacyHomeTest.class.getResourceAsStream("/trips/" + TRIP + extension)) {
-            Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return to;
+        return GameSession.trip(TRIP + extension);
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.meldarex.sparkworks.net.gamecardatalogger.task;
 import android.app.Application;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.service.SyncService;
+import app.meldarex.sparkworks.net.gamecardatalogger.ui.GameSession;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.Communications;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.ServiceUtils;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -39,13 +39,7 @@ public class BackendSyncTest {
     @Before
     public void startServer() throws Exception {
         PendingRequestsManager.updatePendingRequests(new ArrayList<>()); // a queue left by an earlier test would be replayed here
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new BackendServer();
-        server.start(port);
-        Prefs.putString("server_base_url", "http://127.0.0.1:" + port + "/");
+        server = GameSession.backend();
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -6,7 +6,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,10 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,12 +140,8 @@ public class GameJobsTest {
     @Test
     public void drivingSkillsShowTheRadarChartsAndStatistics() throws Exception {
         String trip = "2024-05-11T10-15-00";
-        File folder = new File(Environment.getExternalStorageDirectory(), "meldarex");
-        folder.mkdirs();
-        for (String ending : new String[]{".csv", ".xml"})
-            try (InputStream in = getClass().getResourceAsStream("/trips/" + trip + ending)) {
-                Files.copy(in, new File(folder, trip + ending).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
+        GameSession.trip(trip + ".csv");
+        GameSession.trip(trip + ".xml");
         Vehicle vehicle = new Vehicle();
         vehicle.setFriendlyName("Test car");
         vehicle.setDriver(session.driver.getLinks().getSelf().getHref());

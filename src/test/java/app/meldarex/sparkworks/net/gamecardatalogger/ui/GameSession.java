@@ -2,6 +2,7 @@ package app.meldarex.sparkworks.net.gamecardatalogger.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.activity.Splash_;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2_;
@@ -15,7 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -27,19 +32,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The backend stand-in with the demo user signed in and given a driver; opens MainActivity2_ through Splash_'s sync. */
 public class GameSession {
-    public final BackendServer server = new BackendServer();
+    public final BackendServer server;
     public final Communications comm = new Communications();
     public Driver driver;
 
     public GameSession() throws Exception {
         PendingRequestsManager.updatePendingRequests(new ArrayList<>()); // a queue left by an earlier test would be replayed here
+        server = backend();
+        signIn("demo");
+    }
+
+    /** The backend stand-in started on a free port, with the app pointed at it. */
+    public static BackendServer backend() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
+        BackendServer server = new BackendServer();
         server.start(port);
         Prefs.putString("server_base_url", "http://127.0.0.1:" + port + "/");
-        signIn("demo");
+        return server;
     }
 
     /** Signs in as a stand-in user (password user + "!pass"), giving the user a driver. */
@@ -47,6 +59,16 @@ public class GameSession {
         comm.login(user, user + "!pass");
         driver = comm.getMyDriver();
         return driver != null ? driver : (driver = comm.createDriver());
+    }
+
+    /** Copies the recorded trip file of that name (test resources, trips/) to the app's trip folder. */
+    public static File trip(String name) throws Exception {
+        File to = new File(new File(Environment.getExternalStorageDirectory(), "meldarex"), name);
+        to.getParentFile().mkdirs();
+        try (InputStream in = GameSession.class.getResourceAsStream("/trips/" + name)) {
+            Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return to;
     }
 
     /** Lets Splash_ sync, then opens MainActivity2_ on Home, past the first-run wizard. */

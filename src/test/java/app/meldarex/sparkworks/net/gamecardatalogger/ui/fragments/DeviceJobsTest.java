@@ -17,6 +17,7 @@ import app.meldarex.sparkworks.net.gamecardatalogger.data_analysis.vehicle_cailb
 import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.activities.HUD_;
 import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.activities.VehicleCalibration_;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.GCObdService;
+import app.meldarex.sparkworks.net.gamecardatalogger.ui.GameSession;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2_;
 
 import com.pixplicity.easyprefs.library.Prefs;
@@ -32,7 +33,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.UUID;
@@ -55,13 +55,7 @@ public class DeviceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new BackendServer();
-        server.start(port);
-        Prefs.putString("server_base_url", "http://127.0.0.1:" + port + "/");
+        server = GameSession.backend();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,

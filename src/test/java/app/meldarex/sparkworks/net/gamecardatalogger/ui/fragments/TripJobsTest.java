@@ -3,7 +3,6 @@ package app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments;
 import android.app.Activity;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +15,7 @@ import app.meldarex.sparkworks.net.gamecardatalogger.data_analysis.trip_analysis
 import app.meldarex.sparkworks.net.gamecardatalogger.gamification.TripDataElement;
 import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.LocalDataRelated.VehicleInfo;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.SyncService;
+import app.meldarex.sparkworks.net.gamecardatalogger.ui.GameSession;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2_;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.ReviewActivity;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.ViewPagerFragments.ViewPagerFragment;
@@ -37,10 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -64,30 +61,14 @@ public class TripJobsTest {
     @Before
     public void setUp() throws Exception {
         PendingRequestsManager.updatePendingRequests(new ArrayList<>()); // a queue left by an earlier test would be replayed here
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new BackendServer();
-        server.start(port);
-        Prefs.putString("server_base_url", "http://127.0.0.1:" + port + "/");
-        File folder = new File(Environment.getExternalStorageDirectory(), "meldarex");
-        folder.mkdirs();
-        csv = copy(folder, TRIP + ".csv");
-        copy(folder, TRIP + ".xml");
+        server = GameSession.backend();
+        csv = GameSession.trip(TRIP + ".csv");
+        GameSession.trip(TRIP + ".xml");
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private File copy(File folder, String name) throws Exception {
-        File to = new File(folder, name);
-        try (InputStream in = getClass().getResourceAsStream("/trips/" + name)) {
-            Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return to;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

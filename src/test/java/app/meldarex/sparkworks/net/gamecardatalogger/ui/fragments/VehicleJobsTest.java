@@ -2,7 +2,6 @@ package app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatSpinner;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.R;
 import app.meldarex.sparkworks.net.gamecardatalogger.activity.Splash_;
+import app.meldarex.sparkworks.net.gamecardatalogger.ui.GameSession;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2_;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.ViewPagerFragments.ViewPagerFragment;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.Communications;
@@ -34,11 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -58,13 +53,7 @@ public class VehicleJobsTest {
         // A device's spinner reports a selection only when it changes; Robolectric's would report
         // every setSelection, and the form's spinner bindings would then re-run every frame.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new BackendServer();
-        server.start(port);
-        Prefs.putString("server_base_url", "http://127.0.0.1:" + port + "/");
+        server = GameSession.backend();
     }
 
     @After
@@ -132,12 +121,8 @@ public class VehicleJobsTest {
 
     @Test
     public void vehicleScreenShowsTheSelectedVehicleAndTheLatestTrip() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "meldarex");
-        folder.mkdirs();
-        for (String ext : new String[]{".csv", ".xml"})
-            try (InputStream in = getClass().getResourceAsStream("/trips/" + TRIP + ext)) {
-                Files.copy(in, new File(folder, TRIP + ext).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
+        GameSession.trip(TRIP + ".csv");
+        GameSession.trip(TRIP + ".xml");
         Prefs.putString("selectedVehicle", "Red car");
         MainActivity2_ main = main("Red car");
         main.findViewById(R.id.vehicleContainer).findViewById(R.id.body_frame).performClick();
