@@ -263,8 +263,13 @@ public class DBManagement {
                         null,
                         null);
         if (mCursor != null) {
-            mCursor.moveToFirst();
-            return mCursor.getInt(mCursor.getColumnIndex(KEY_RIGAID) + 1);
+            int id = 0;
+            if (mCursor.moveToFirst()) {
+                // Column 0 is KEY_RIGAID, the first column of the projection.
+                id = mCursor.getInt(0);
+            }
+            mCursor.close();
+            return id;
         } else return 0;
     }
 
@@ -316,12 +321,16 @@ public class DBManagement {
                         null);
         // Returns 1000 when there is no match, the same fallback as getHazardIdByName.
         if(mCursor!=null){
+            try {
             if(mCursor!=null && mCursor.moveToFirst())
             {
                // Column 0 is KEY_FACTORIDMU, the first column of the projection.
                return mCursor.getInt(0);
             }
             else return 1000;
+            } finally {
+                mCursor.close();
+            }
         }
     return 1000;
     }
@@ -384,10 +393,14 @@ public class DBManagement {
                         null,
                         null);
         if(mCursor!=null){
+            try {
             if(mCursor.moveToFirst()){
                 return mCursor.getInt(0);
             }
             else return 1000;
+            } finally {
+                mCursor.close();
+            }
         }
         return 1000;
     }
@@ -459,11 +472,15 @@ public class DBManagement {
                         null,
                         null,
                         null,
-                        null);
+                        KEY_BLOCKID + " DESC");
 
         if (mCursor != null) {
-            mCursor.moveToFirst();
-            return mCursor.getInt(mCursor.getColumnIndex(KEY_BLOCKID));
+            int id = 1000;
+            if (mCursor.moveToFirst()) {
+                id = mCursor.getInt(mCursor.getColumnIndex(KEY_BLOCKID));
+            }
+            mCursor.close();
+            return id;
         }
         return 1000;
     }
