@@ -59,7 +59,8 @@ import com.google.android.gms.location.ActivityRecognition;
 import com.google.android.gms.location.ActivityRecognitionClient;
 import com.pixplicity.easyprefs.library.Prefs;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 import org.androidannotations.annotations.AfterViews;
@@ -111,8 +112,6 @@ public class MainActivity extends AppCompatActivity implements LoginProcess, Hom
         // The receiver's switch handles only this action. onPause and onResume unregister and
         // re-register the same receiver with this filter.
         filter.addAction("app.meldarex.sparkworks.data.sync.LOG");
-        // registering our receiver
-        registerReceiver(actionReceiver, filter);
         // start the background services
         Intent serviceIntent = new Intent(this, GCFileLoggerService.class);
         // These services are started, not bound, so they outlive this activity. Recreating the
@@ -207,14 +206,16 @@ public class MainActivity extends AppCompatActivity implements LoginProcess, Hom
         Communications c = new Communications();
         if (!c.checkToken()) {
             showLogin();
-        } else if (usernameTextView != null) {
+        } else {
             try {
                 SwAAProfileResponse profile = c.getProfile();
                 ServiceUtils.sendIntent(activity, "app.meldarex.sparkworks.net.meldarex.logger.LOG", "userIdentifier", profile.getUsername());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        usernameTextView.setText(profile.getUsername());
+                        if (usernameTextView != null) {
+                            usernameTextView.setText(profile.getUsername());
+                        }
                     }
                 });
             } catch (Exception e) {
@@ -325,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements LoginProcess, Hom
     }
 
     /**
-     * Built in a field initializer, so it exists before onCreate registers it.
+     * Built in a field initializer, so it exists before onResume registers it.
      */
     private final MainActivityBroadcastReceiver actionReceiver = new MainActivityBroadcastReceiver(this);
 
@@ -412,21 +413,18 @@ public class MainActivity extends AppCompatActivity implements LoginProcess, Hom
                 sendBroadcast(intent);
             } else if (requestCode == 12) {
                 // vehicle image picked
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     Intent intent = new Intent();
                     // The decoded bitmap travels as a Parcelable extra on the broadcast.
                     intent.putExtra("VehicleImageExtra", bitmap);
                     intent.setAction("app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.NewVehicleEntryFragment.VEHICLE_IMAGE_SELECTED");
                     sendBroadcast(intent);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Could not open the selected image", Toast.LENGTH_SHORT).show();
                 }
             }
-            Intent intent = new Intent();
-            intent.putExtras(data.getExtras());
-            intent.setAction("app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.vehiclecalibration.VEHICLE_CALIBRATED");
-            sendBroadcast(intent);
         }
     }
 
