@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.R;
 import app.meldarex.sparkworks.net.gamecardatalogger.fragment.MiBandScanFragment_;
@@ -77,6 +78,15 @@ public class AddDeviceActivity extends FragmentActivity {
                 selectFragment.updateData();
                 return selectFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof SelectDevicePageFragment_) {
+                selectFragment = (SelectDevicePageFragment_) item;
+            }
+            return item;
         }
 
         @Override
