@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Button;
@@ -266,5 +267,6 @@ public class RegisterActivity extends Activity {
 
         // The SPANNABLE buffer type keeps the spans on the displayed text.
         this.disclaimerTextView.setText(ss, TextView.BufferType.SPANNABLE);
+        this.disclaimerTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
