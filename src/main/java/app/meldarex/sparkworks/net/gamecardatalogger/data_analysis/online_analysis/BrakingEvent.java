@@ -57,7 +57,7 @@ class BrakingEvent {
     }
 
     boolean isAbruptBrake(){
-        long lastTime = startTime;
+        long lastTime = accelerationData.isEmpty() ? startTime : Math.min(startTime, accelerationData.get(0).getTime());
         double weightedSum = 0;
         for (int i = 0; i < accelerationData.size(); ++i){
             if (accelerationData.get(i).getData() < 0){
