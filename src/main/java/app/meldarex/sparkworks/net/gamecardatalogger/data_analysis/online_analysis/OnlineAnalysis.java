@@ -362,7 +362,7 @@ public class OnlineAnalysis {
         double result;
         // On the positive side, 3 gives 75 and 6 or more is capped at 100. The result always stays
         // within 0 to 100.
-        if (ecoscoreShiftUp < 0) result = -ecoscoreShiftUp*50/12.0;
+        if (ecoscoreShiftUp < 0) result = 50 + ecoscoreShiftUp*50/12.0;
         else result = 50 + ecoscoreShiftUp*50/6.0;
         if (result > 100) result = 100;
         result = Math.max(result, 0);
@@ -631,12 +631,12 @@ public class OnlineAnalysis {
             // Once more than 4000 has accumulated above 2400 rpm, a hint is queued on every RPM
             // sample until timeInShiftUp is cleared by a downshift or a neutral state.
             if(rpm.getData() > 2400 && timeInShiftUp > 4000) { //If time is more than 4 sec
-                hintsQueue.add(0);
-                hintsTimes.add(System.currentTimeMillis());
+                queueHint(0);
             } else if (rpm.getData() > 2400){
 
-                timeInShiftUp += System.currentTimeMillis() - previousShiftTime;
-                previousShiftTime = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
+                if (previousShiftTime != 0) timeInShiftUp += now - previousShiftTime;
+                previousShiftTime = now;
             }
 
             // An upshift is only suggested in gears 1 to 5, and a downshift only above gear 1.
@@ -649,11 +649,13 @@ public class OnlineAnalysis {
                 shiftUp = false;
                 shiftDown = true;
                 timeInShiftUp = 0;
+                previousShiftTime = 0;
             }
         } else {
             shiftDown = false;
             shiftUp = false;
             timeInShiftUp = 0;
+            previousShiftTime = 0;
         }
 
         // If (almost) standing still, no shift
@@ -726,10 +728,10 @@ public class OnlineAnalysis {
                 hardBraking = false;
             }
         } else if (cAcceleration < softEngineBrake) { //Decelerate with throttle == 0
-            double throttle = throttleData.getLast().getData();
+            double throttle = throttleData.isEmpty() ? minimumThrottle : throttleData.getLast().getData();
 
             // Throttle within 10 % of the lowest seen counts as released, e.g. below 4.4 when the
-            // minimum is 4. throttleData must hold a sample here.
+            // minimum is 4. Without throttle data the minimum is used, so it counts as released.
             if(throttle/minimumThrottle < 1.1) { //We are (probably) not having pressed brake pedal
                 engineBrake = true;
                 braking = false;
@@ -754,8 +756,7 @@ public class OnlineAnalysis {
                 brakingEvents.get(brakingEvents.size() - 1).finish();
 
                 if (brakingEvents.get(brakingEvents.size() - 1).isAbruptBrake()) {
-                    hintsQueue.add(1);
-                    hintsTimes.add(System.currentTimeMillis());
+                    queueHint(1);
                 }
 
                 if(xmlHandler != null) {
@@ -793,8 +794,7 @@ public class OnlineAnalysis {
                     // An event can finish inside addData. Its abrupt-brake hint is queued here,
                     // because the closing branch above skips events that are already finished.
                     if (brakingEvents.get(brakingEvents.size()-1).isAbruptBrake() && brakingEvents.get(brakingEvents.size() - 1).isFinished()) {
-                        hintsQueue.add(1);
-                        hintsTimes.add(System.currentTimeMillis());
+                        queueHint(1);
                     }
                 }
             } else {
@@ -986,8 +986,7 @@ public class OnlineAnalysis {
                 // nowhere else, so the three samples need not be consecutive.
                 if (accelerationHintTimes > 1) {
                     accelerationHintTimes = 0;
-                    hintsQueue.add(2);
-                    hintsTimes.add(System.currentTimeMillis());
+                    queueHint(2);
                 } else {
                     accelerationHintTimes++;
                 }
@@ -1100,7 +1099,7 @@ public class OnlineAnalysis {
             std = 0 ;
             for (TimedDataElement<Integer> rpm : rpms ) { std += Math.pow(rpm.getData() - average,2); }
             std /= rpms.size();
-            std = Math.sqrt(std - 1); // Average deviation of RPM values
+            std = Math.sqrt(Math.max(std - 1, 0)); // Average deviation of RPM values
             // A deviation of 0 scores 100, 550 scores 50, and 1100 or more scores 0.
             rpmScore = Math.max(0.0, Math.min((1 - std / 1100) * 100, 100.0));
         } else {
@@ -1541,6 +1540,8 @@ public class OnlineAnalysis {
             latLngs.add(new LatLng(indexDataGps.get(i).getData().getLatitude(), indexDataGps.get(i).getData().getLongitude()));
         }
 
+        if (indexDataGps.size() == 0) return ;
+
         Long startTime = indexDataGps.get(0).getTime();
         Long stopTime = indexDataGps.get(indexDataGps.size() - 1).getTime();
 
@@ -1610,7 +1611,7 @@ public class OnlineAnalysis {
 
         // Speed fluctuations: sign changes of the speed deltas and the mean magnitude between them
         int zeroCrossings = 0;
-        int deltaV, deltaVS = indexDataSpeed.get(1).getData() - indexDataSpeed.get(0).getData();
+        int deltaV, deltaVS = indexDataSpeed.size() > 1 ? indexDataSpeed.get(1).getData() - indexDataSpeed.get(0).getData() : 0;
         float speedFloat = 0;
         float currentMagnitude = 0;
 
@@ -1644,8 +1645,7 @@ public class OnlineAnalysis {
         // roadSmoothness of 0.7 allows one 30° turn or two 15° turns (0.7225), but not three 15°
         // turns (0.614).
         if (cruisingEvent.getCruisingScore() <= -2 && roadSmoothness >= 0.7) {
-            hintsQueue.add(3);
-            hintsTimes.add(System.currentTimeMillis());
+            queueHint(3);
         }
 
         Log.d(TAG, "Cruising roadSmoothness: " + String.valueOf(roadSmoothness) + ", ZeroCrossings: " + String.valueOf(zeroCrossings) + ", Magnitude: " + String.valueOf(meanMagnitude) + ", score: " + String.valueOf(cruisingEvent.getCruisingScore()));
@@ -1807,7 +1807,7 @@ public class OnlineAnalysis {
      * 1000 ms timer that is at most one per second. hintsQueue and hintsTimes are parallel lists
      * and must be added to and removed from together.
      */
-    private void exportHint() {
+    private synchronized void exportHint() {
         //Send hints to phone
         while(hintsQueue.size() > 0) {
             if(System.currentTimeMillis() - hintsTimes.get(0) >  5000) { //5 seconds old hint ignore
@@ -1828,6 +1828,11 @@ public class OnlineAnalysis {
             hintsTimes.remove(0);
             break;
         }
+    }
+
+    private synchronized void queueHint(int hint) {
+        hintsQueue.add(hint);
+        hintsTimes.add(System.currentTimeMillis());
     }
 
     void handlerGear (short currGear, long timeStamp){
