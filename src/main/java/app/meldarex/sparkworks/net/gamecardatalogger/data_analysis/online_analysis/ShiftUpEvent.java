@@ -12,7 +12,7 @@ public class ShiftUpEvent{
 
     static final int previousValues = 20;
 
-    private boolean calculated = false, optimal = false;
+    private volatile boolean calculated = false, optimal = false;
     private int rpmSpike, gearFrom, gearTo;
     private long timeGearChangeDetected, timeForShift, timeRpmSpike;
     private ArrayList<TimedDataElement<Integer>> lastRpms;
@@ -70,7 +70,7 @@ public class ShiftUpEvent{
         if (rpmSpike > 2000) {
             for (int i = spikeIndex-1; i >= 0; --i) {
                 if (lastRpms.get(i).getData() < 2000) {
-                    timeForShift = timeRpmSpike - lastRpms.get(i).getTime();
+                    timeForShift = lastRpms.get(spikeIndex).getTime() - lastRpms.get(i).getTime();
                     break;
                 }
             }
