@@ -138,8 +138,8 @@ public class RouteSegment {
                 routePart.add( this.gpsPoints.get(j) );
                 j++;
             }
-            // routePart is not cleared between ecoscores, so each pass simplifies all points up to
-            // the current ecoscore time.
+            // routePart holds only the points of the current ecoscore interval, starting from the
+            // last point of the previous interval so the polylines stay connected.
             routePart = new ArrayList<>(PolyUtil.simplify(routePart, 0.00001));
             for(LatLng point : routePart){
                 this.builder.include(point);
@@ -148,6 +148,11 @@ public class RouteSegment {
             int[] colors = getSegmentColors(this.ecoscores.get(i));
             this.polylineOptions.add(new PolylineOptions().addAll(routePart).color(colors[0]).width(17.f));
             this.polylineOptions.add(new PolylineOptions().addAll(routePart).color(colors[1]).width(8.5f));
+            LatLng lastPoint = routePart.isEmpty() ? null : routePart.get(routePart.size() - 1);
+            routePart = new ArrayList<>();
+            if( lastPoint != null ){
+                routePart.add(lastPoint);
+            }
         }
     }
 
