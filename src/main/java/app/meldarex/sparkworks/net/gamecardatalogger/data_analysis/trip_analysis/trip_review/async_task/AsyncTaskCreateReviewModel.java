@@ -247,7 +247,7 @@ public class AsyncTaskCreateReviewModel extends AsyncTask<File, Integer, Boolean
     private void calculateRouteSegments( File rawCanDataFile ){
         RouteSegment routeSegment = new RouteSegment();
         Long timestamp = 0L;
-        CSVReader reader;
+        CSVReader reader = null;
         if(rawCanDataFile!=null){
             try {
                 reader = new CSVReader(new FileReader(rawCanDataFile));
@@ -287,12 +287,14 @@ public class AsyncTaskCreateReviewModel extends AsyncTask<File, Integer, Boolean
                             routeSegment.setStartTime( timestamp );
 
                         // Check for ecoscore calculation
+                        while( k<this.routeEcoscoresTimes.size() && this.routeEcoscoresTimes.get(k)<=timestamp-100 ){ k++; }
                         if( k<this.routeEcoscoresTimes.size() && Math.abs( timestamp-this.routeEcoscoresTimes.get(k) )<100 ){
                             routeSegment.addEcoscore(this.routeEcoscores.get(k), this.routeEcoscoresTimes.get(k), latlng );
                             k++;
                         }
 
                         // Check for aggressiveness calculation
+                        while( l<this.routeAggressivenessTimes.size() && this.routeAggressivenessTimes.get(l)<=timestamp-100 ){ l++; }
                         if( l<this.routeAggressivenessTimes.size() && Math.abs( timestamp-this.routeAggressivenessTimes.get(l) )<100 ){
                             routeSegment.addAggressiveness(this.routeAggressiveness.get(l), this.routeAggressivenessTimes.get(l), latlng );
                             l++;
@@ -377,6 +379,11 @@ public class AsyncTaskCreateReviewModel extends AsyncTask<File, Integer, Boolean
                 routeSegment.setEndTime(timestamp);
                 this.model.routeSegments.add(routeSegment);
             } catch (Exception e){ e.printStackTrace(); }
+            finally {
+                if( reader!=null ){
+                    try { reader.close(); } catch (IOException e){ e.printStackTrace(); }
+                }
+            }
         }
     }
 
