@@ -11,6 +11,7 @@ import app.meldarex.sparkworks.net.gamecardatalogger.data_analysis.vehicle_cailb
 import app.meldarex.sparkworks.net.gamecardatalogger.util.GCObdExtra;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Collects OBD speed, RPM and throttle samples and turns them into gear ratio clusters and
@@ -52,7 +53,8 @@ public class DataCollector {
 
     /**
      * A diameter of 0 keeps the current value, 27.3 by default. The gear count is always replaced,
-     * and extractGearRatios loops until exactly that many centers are found.
+     * and extractGearRatios loops until exactly that many centers are found, as long as there are at
+     * least that many distinct ratios.
      */
     public void VehicleSetup(float tireDimm, int nGears){
         if (tireDimm != 0)
@@ -240,9 +242,10 @@ public class DataCollector {
     }
 
     private void extractGearRatios(){
+        int distinctRatios = new HashSet<>(gearRatios).size();
         do{
             gMeansResults = Statistics.gMeans(numberOfGears, gearRatios);
-        }while(gMeansResults.getCenters().size() != numberOfGears);
+        }while(gMeansResults.getCenters().size() != numberOfGears && distinctRatios >= numberOfGears);
         // Puts centers in descending order, with the clusters kept in step.
         gMeansResults.sort();
     }
