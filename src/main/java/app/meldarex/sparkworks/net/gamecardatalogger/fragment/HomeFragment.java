@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment {
 
 
                     // Without the extra, the previous activity text is kept.
-                    if (intent.hasExtra("activity")) {
+                    if (intent.hasExtra("activity") && activityStatus != null) {
                         String activity = intent.getStringExtra("activity");
                         activityStatus.setText(getString(R.string.activity, activity));
                     }
