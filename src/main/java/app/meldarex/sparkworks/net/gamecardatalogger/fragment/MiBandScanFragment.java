@@ -309,11 +309,20 @@ public class MiBandScanFragment extends FragmentBase implements ConnectionListen
 
         Log.i(TAG, "scanResults:" + scanResults.contains(device));
 
-        if (!scanResults.contains(device)) {
-            if (isAdded()) {
-                addDevice(device);
-            }
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
         }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!scanResults.contains(device)) {
+                    if (isAdded()) {
+                        addDevice(device);
+                    }
+                }
+            }
+        });
     }
 
     /**
@@ -363,30 +372,30 @@ public class MiBandScanFragment extends FragmentBase implements ConnectionListen
 
             // Check if Bluetooth has been enabled
             if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
-                // Stops scanning after a pre-defined scan period.
-                mHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                            MiBand.stopLeScan(mLeScanCallback);
-                        } else {
-                            MiBand.stopScan(mScanCallback);
-                        }
-
-                        // The views may already be released when this runs, hence the null checks.
-                        if (startScanButton != null) {
-                            startScanButton.setVisibility(Button.VISIBLE);
-                        }
-
-                        if (scanProgress != null) {
-                            scanProgress.setVisibility(ProgressBar.GONE);
-                        }
-
-                        mScanning = false;
-                    }
-                }, SCAN_PERIOD);
-
                 if (!mScanning) {
+                    // Stops scanning after a pre-defined scan period.
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                                MiBand.stopLeScan(mLeScanCallback);
+                            } else {
+                                MiBand.stopScan(mScanCallback);
+                            }
+
+                            // The views may already be released when this runs, hence the null checks.
+                            if (startScanButton != null) {
+                                startScanButton.setVisibility(Button.VISIBLE);
+                            }
+
+                            if (scanProgress != null) {
+                                scanProgress.setVisibility(ProgressBar.GONE);
+                            }
+
+                            mScanning = false;
+                        }
+                    }, SCAN_PERIOD);
+
                     Log.d(TAG, "Starting Scan...");
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         MiBand.startLeScan(mLeScanCallback);
@@ -424,6 +433,9 @@ public class MiBandScanFragment extends FragmentBase implements ConnectionListen
             MiBand.stopScan(mScanCallback);
         }
         mScanning = false;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // Uses the views without checks, so this needs the view to still exist.
         startScanButton.setVisibility(Button.VISIBLE);
         scanProgress.setVisibility(ProgressBar.GONE);
