@@ -75,6 +75,9 @@ public class ObdScanFragment extends FragmentBase implements ConnectionListener,
         }
 
         if (isValid) {
+            if (bluetoothReceiver != null) {
+                getActivity().unregisterReceiver(bluetoothReceiver);
+            }
             bluetoothReceiver = new BluetoothReceiver(this, getActivity());
             IntentFilter filter = new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED");
             getActivity().registerReceiver(bluetoothReceiver, filter);
