@@ -153,6 +153,16 @@ public class PolarScanFragment extends FragmentBase implements ConnectionListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
+        if (mScanning && scanner != null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                scanner.stopLeScan(mLeScanCallback);
+            } else {
+                scanner.stopScan(mScanCallback);
+            }
+            mScanning = false;
+        }
         if (bluetoothReceiver != null)
             getActivity().unregisterReceiver(bluetoothReceiver);
     }
@@ -187,11 +197,11 @@ public class PolarScanFragment extends FragmentBase implements ConnectionListene
         super.onResume();
         // Android M Permission check
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Runs on every resume, so the explanation dialog returns each time the permission is
-            // still missing. The system prompt is requested only when the dialog is dismissed.
+            // Runs on every resume, but the explanation dialog is shown only until the prompt has
+            // been requested once. The system prompt is requested only when the dialog is dismissed.
             if (getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
-                if (this.isAdded()) {
+                if (!mRequestedPromptForBLELocationPermission && this.isAdded()) {
                     // pre permission
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
                     builder.setTitle(getResources().getString(R.string.fineLocationPermNeededTitle));
@@ -309,6 +319,10 @@ public class PolarScanFragment extends FragmentBase implements ConnectionListene
         ServiceUtils.sendIntent(getActivity(), "app.meldarex.sparkworks.net.meldarex.logger.LOG", "loggerMessage", TAG + " - startScan");
         // Before the permission prompt has been handled, a scan request is ignored without
         // feedback.
+        if (mRequestedPromptForBLELocationPermission && !mGrantedRuntimePermissions) {
+            showLimitedFunctDialogue();
+            return;
+        }
         if (mRequestedPromptForBLELocationPermission) {
             if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
                 // The stop is posted before the mScanning check, so every call schedules its own
@@ -361,6 +375,8 @@ public class PolarScanFragment extends FragmentBase implements ConnectionListene
     public void stopScan() {
         Log.d(TAG, "Stopping Scan...");
         ServiceUtils.sendIntent(getActivity(), "app.meldarex.sparkworks.net.meldarex.logger.LOG", "loggerMessage", TAG + " - stopScan");
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             scanner.stopLeScan(mLeScanCallback);
         } else {
