@@ -275,6 +275,7 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
 
                     strLine = br.readLine();
                 }
+                br.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -351,6 +352,8 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
                         Mint.logException(e);
                         uploadFailed(e.getMessage());
                     }
+                } else {
+                    uploadFailed();
                 }
             } else {
                 uploadFailed("Cannot upload! Description cannot be empty!");
@@ -426,6 +429,7 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
             InputStream is = new BufferedInputStream(new FileInputStream(xmlFile));
             DataInputStream dis = new DataInputStream(is);
             dis.readFully(eventData);
+            dis.close();
             session.setSessionEvents(eventData);
 
             session.setTripId(traceId);
@@ -607,7 +611,9 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
 
     @UiThread
     void clearMap(){
-        googleMap.clear();
+        if (googleMap != null) {
+            googleMap.clear();
+        }
         mapFragmentProgress.setVisibility(View.VISIBLE);
         mapLinearLayout.setVisibility(View.GONE);
         traceDistance.setText("");
@@ -618,6 +624,7 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
     void loadInMap() {
         clearMap();
 
+        BufferedReader br = null;
         try {
             PolylineOptions rectOptions = new PolylineOptions();
             LatLngBounds.Builder builder = LatLngBounds.builder();
@@ -625,7 +632,6 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
 
             // Data
             FileInputStream fstream;
-            BufferedReader br;
 
             File csvFile = findFile(this.filename);    // traces file
             if (csvFile == null) {
@@ -700,6 +706,12 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
         } catch (Exception e) {
             // Any failure while parsing, such as a non-numeric timestamp, still ends in loadMap so
             // the progress bar goes away.
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
             this.loadMap(null, null);
         }
     }
