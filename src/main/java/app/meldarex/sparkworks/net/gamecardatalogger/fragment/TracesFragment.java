@@ -99,7 +99,7 @@ public class TracesFragment extends Fragment {
                     // this fragment.
                     getActivity().startActivityForResult(intent, 123);
                 }
-            } catch (ResourceAccessException | HttpClientErrorException e) {
+            } catch (RuntimeException e) {
                 Mint.logException(e);
                 Log.e(TAG, e.getMessage(), e);
             }
