@@ -27,6 +27,8 @@ public class AccelerationPartFragment extends Fragment {
     @ViewById
     protected TextView accZTv;
 
+    private boolean receiverRegistered;
+
     private final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -55,7 +57,18 @@ public class AccelerationPartFragment extends Fragment {
         intentFilter.addAction("app.meldarex.sparkworks.net.meldarex.recording.sensor.UPDATE");
         if (activity != null && isAdded()) {
             activity.registerReceiver(actionReceiver, intentFilter);
+            receiverRegistered = true;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        FragmentActivity activity = getActivity();
+        if (activity != null && receiverRegistered) {
+            activity.unregisterReceiver(actionReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -63,8 +76,9 @@ public class AccelerationPartFragment extends Fragment {
         super.onDestroy();
         Log.i(TAG, "onDestroy");
         FragmentActivity activity = getActivity();
-        if (activity!= null) {
+        if (activity!= null && receiverRegistered) {
             activity.unregisterReceiver(actionReceiver);
+            receiverRegistered = false;
         }
     }
 
