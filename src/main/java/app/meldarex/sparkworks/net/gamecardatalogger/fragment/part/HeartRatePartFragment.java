@@ -28,6 +28,8 @@ public class HeartRatePartFragment extends Fragment {
     @ViewById
     protected TextView rrIntervalTv;
 
+    private boolean receiverRegistered;
+
     private final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -54,9 +56,20 @@ public class HeartRatePartFragment extends Fragment {
         FragmentActivity activity = getActivity();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("app.meldarex.sparkworks.net.meldarex.recording.sensor.UPDATE");
-        if (activity != null && isAdded()) {
+        if (activity != null && isAdded() && !receiverRegistered) {
             activity.registerReceiver(actionReceiver, intentFilter);
+            receiverRegistered = true;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        FragmentActivity activity = getActivity();
+        if (activity != null && receiverRegistered) {
+            activity.unregisterReceiver(actionReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -64,8 +77,9 @@ public class HeartRatePartFragment extends Fragment {
         super.onDestroy();
         Log.i(TAG, "onDestroy");
         FragmentActivity activity = getActivity();
-        if (activity!= null) {
+        if (activity!= null && receiverRegistered) {
             activity.unregisterReceiver(actionReceiver);
+            receiverRegistered = false;
         }
     }
 }
