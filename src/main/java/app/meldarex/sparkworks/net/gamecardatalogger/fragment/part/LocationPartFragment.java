@@ -46,6 +46,9 @@ public class LocationPartFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d(TAG, "onReceive");
+            if (getView() == null) {
+                return;
+            }
             String action = intent.getAction();
             if ("app.meldarex.sparkworks.net.meldarex.recording.sensor.UPDATE".equals(action)) {
                 Log.d(TAG, "SENSOR_UPDATE_ACTION");
