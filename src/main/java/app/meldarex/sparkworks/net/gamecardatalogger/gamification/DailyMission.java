@@ -121,7 +121,8 @@ public class DailyMission {
         Prefs.putInt("DailyMissionType", type);
         Prefs.putInt("DailyMissionProgress", progress);
         // The creation time is what the same-day check reads on the next construction.
-        Prefs.putLong("DailyMissionDate", System.currentTimeMillis());
+        date = new Date(System.currentTimeMillis());
+        Prefs.putLong("DailyMissionDate", date.getTime());
         Prefs.putBoolean("DailyMissionCompleted", completed);
     }
 
