@@ -2,6 +2,8 @@ package app.meldarex.sparkworks.net.gamecardatalogger.gamification;
 
 import android.util.Log;
 
+import java.util.Calendar;
+
 /**
  * This is used to keep track of a Daily Mission.
  * The objective is checked and its progress is updated.
@@ -9,10 +11,23 @@ import android.util.Log;
 public class DailyMissionTracker {
 
     /**
-     * The same-day check runs only here, when the class loads. This one instance is used for the
-     * rest of the process.
+     * The same-day check runs when the class loads, and again whenever the local day changes.
      */
     private static DailyMission dailyMission = new DailyMission();
+    private static int missionDay = currentDay();
+
+    private static int currentDay() {
+        Calendar c = Calendar.getInstance();
+        return c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
+    }
+
+    private static void refreshIfNewDay() {
+        int today = currentDay();
+        if (today != missionDay) {
+            dailyMission = new DailyMission();
+            missionDay = today;
+        }
+    }
 
     /**
      * Tracks the progress of a Daily Mission, and if needed is updated.
@@ -21,6 +36,7 @@ public class DailyMissionTracker {
      * @return  True if the mission has been accomplished, false otherwise.
      */
     public static boolean isMissionAccomplished(int distance, int time) {
+        refreshIfNewDay();
         // The test uses the progress from before this trip. Only the call whose amounts cross the
         // target returns true, and later calls return false once completed is set. Example: target
         // 5, progress 3, distance 2 gives true.
