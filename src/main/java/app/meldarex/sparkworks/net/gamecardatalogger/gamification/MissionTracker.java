@@ -347,8 +347,8 @@ public class MissionTracker {
             acceleration = acceleration / accelerations.size();
             synchronized (this) {
                 if (maxAcceleration <= acceleration) {
-                    // The average is truncated before storing, so 2.7 is kept as 2.0.
-                    maxAcceleration = (int) acceleration;
+                    // The average is stored as is, so 2.7 is kept as 2.7.
+                    maxAcceleration = acceleration;
                 }
             }
             accelerations.popFirst();
