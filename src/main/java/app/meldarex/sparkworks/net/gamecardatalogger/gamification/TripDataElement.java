@@ -49,8 +49,8 @@ public class TripDataElement implements Serializable {
     private int shiftUps = 0;
     private int optimalShiftUps = 0;
     private boolean uploaded = false;
-    private PolylineOptions polylineOptions;
-    private LatLngBounds.Builder builder;
+    private transient PolylineOptions polylineOptions;
+    private transient LatLngBounds.Builder builder;
 
     public String getTripName() {
         return tripName;
@@ -220,6 +220,7 @@ public class TripDataElement implements Serializable {
         try {
             if (fileCSV != null) {
                 CSVReader csvReader = new CSVReader(new FileReader(fileCSV));
+                try {
 
                 // The header row maps column names to indexes. Rows need Latitude, Longitude and
                 // Vehicle Speed columns; a missing column throws and ends parsing, keeping the
@@ -268,6 +269,9 @@ public class TripDataElement implements Serializable {
                     avgSpeed /= count;
                 } else {
                     avgSpeed = 0;
+                }
+                } finally {
+                    csvReader.close();
                 }
 
 
