@@ -98,14 +98,14 @@ public class HintsManager {
     }
 
     /**
-     * Each call queues its own hide; hides queued by earlier hints are not removed and fire at
-     * their own time.
+     * Each call removes hides queued by earlier hints, then queues its own hide.
      */
     private void startDelayedDisappear(int hintType) {
         hints.setVisibility(View.VISIBLE);
         if (hintsSound) {
             myAudioManager.playHintSound(hintType);
         }
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             public void run() {
                 hints.setVisibility(View.INVISIBLE);
@@ -127,6 +127,7 @@ public class HintsManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             HintsManager hintsManager = hintsManagerWeakReference.get();
+            if (hintsManager == null) return;
             // Only messages with arg1 == 8 are hints; what selects the hint type and obj must be a
             // Long timestamp in ms.
             if (msg.arg1 != 8) return;
