@@ -2,7 +2,9 @@ package app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.SystemClock;
 import android.util.Log;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.App;
@@ -44,6 +46,8 @@ public class MyAudioManager {
     private int currentStreamId = -1;
     private boolean shiftPlayed = false;
     private int currentPriority = 0;
+    private long priorityEnd = 0;
+    private HashMap<Integer, Long> durations = new HashMap<>();
     private float volume = 1;
     /**
      * -1 until initialized; HUD play methods return early unless initializeHUDSounds ran.
@@ -61,6 +65,22 @@ public class MyAudioManager {
 
     public boolean isShiftPlayed() {
         return shiftPlayed;
+    }
+
+    private void holdPriority(int priority, int resId) {
+        Long duration = durations.get(resId);
+        if (duration == null) {
+            MediaPlayer mp = MediaPlayer.create(context, resId);
+            duration = mp != null ? (long) mp.getDuration() : 0L;
+            if (mp != null) mp.release();
+            durations.put(resId, duration);
+        }
+        currentPriority = priority;
+        priorityEnd = SystemClock.uptimeMillis() + duration;
+    }
+
+    private int activePriority() {
+        return SystemClock.uptimeMillis() < priorityEnd ? currentPriority : 0;
     }
 
     /**
@@ -115,14 +135,14 @@ public class MyAudioManager {
     public void playShiftSound(int shiftId) {
         if (!active || mode != HUD_MODE) return;
 
-        if (currentPriority > SHIFT_PRIORITY)
+        if (activePriority() > SHIFT_PRIORITY)
             return;
 
         if (currentStreamId > 0) {
             player.stop(currentStreamId);
             currentStreamId = 0;
         }
-        currentPriority = SHIFT_PRIORITY;
+        holdPriority(SHIFT_PRIORITY, shiftId > 0 ? R.raw.shift_up : R.raw.shift_down);
         shiftPlayed = true;
         // Positive id plays shift up; zero or negative plays shift down.
         if (shiftId > 0) {
@@ -164,7 +184,7 @@ public class MyAudioManager {
                 hintPriority = 0;
                 break;
         }
-        if (currentPriority > hintPriority)
+        if (activePriority() > hintPriority)
             return;
 
         if (currentStreamId > 0) {
@@ -174,18 +194,22 @@ public class MyAudioManager {
 
         switch (hintType) {
             case 0: // shift
+                holdPriority(hintPriority, R.raw.shift_up_warning);
                 currentStreamId = player.play(sounds.get(R.raw.shift_up_warning),
                         volume, volume, 0, 0, 1.0f);
                 break;
             case 1: // brake
+                holdPriority(hintPriority, R.raw.smoother_braking);
                 currentStreamId = player.play(sounds.get(R.raw.smoother_braking),
                         volume, volume, 0, 0, 1.0f);
                 break;
             case 2: // accel
+                holdPriority(hintPriority, R.raw.smoother_acceleration);
                 currentStreamId = player.play(sounds.get(R.raw.smoother_acceleration),
                         volume, volume, 0, 0, 1.0f);
                 break;
             case 3: // cruising
+                holdPriority(hintPriority, R.raw.wrong_answer);
                 currentStreamId = player.play(sounds.get(R.raw.wrong_answer),
                         volume, volume, 0, 0, 1.0f);
                 break;
@@ -195,13 +219,14 @@ public class MyAudioManager {
     public void playPointsSound() {
         if (!active || mode != HUD_MODE) return;
 
-        if (currentPriority > POINTS_PRIORITY)
+        if (activePriority() > POINTS_PRIORITY)
             return;
 
         if (currentStreamId > 0) {
             player.stop(currentStreamId);
             currentStreamId = 0;
         }
+        holdPriority(POINTS_PRIORITY, R.raw.correct_answer);
         currentStreamId = player.play(sounds.get(R.raw.correct_answer),
                 volume, volume, 0, 0, 1.0f);
     }
