@@ -145,6 +145,8 @@ public class HUD extends AppCompatActivity {
     private boolean stopping = false;
     private int loot = 0;
     private boolean missionCompleted = false;
+    private boolean recording = false;
+    private boolean stopRequested = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -185,6 +187,13 @@ public class HUD extends AppCompatActivity {
         sendGearSettings();
         ServiceUtils.sendIntent(this, "app.meldarex.sparkworks.net.meldarex.recording.START");
         ServiceUtils.sendIntent(this, "app.meldarex.sparkworks.ws.START");
+        recording = true;
+        if (stopRequested) sendStop();
+    }
+
+    private void sendStop() {
+        ServiceUtils.sendIntent(this, "app.meldarex.sparkworks.net.meldarex.recording.STOP");
+        ServiceUtils.sendIntent(this, "app.meldarex.sparkworks.ws.STOP");
     }
 
     /**
@@ -269,8 +278,9 @@ public class HUD extends AppCompatActivity {
         new Handler().post(() -> {
             missionCompleted = missionTracker.finalizeSession();
             measurementsReceiver.finalizeSession();
-            ServiceUtils.sendIntent(this, "app.meldarex.sparkworks.net.meldarex.recording.STOP");
-            ServiceUtils.sendIntent(this, "app.meldarex.sparkworks.ws.STOP");
+            // STOP waits for the delayed START when that has not run yet
+            stopRequested = true;
+            if (recording) sendStop();
         });
     }
 
