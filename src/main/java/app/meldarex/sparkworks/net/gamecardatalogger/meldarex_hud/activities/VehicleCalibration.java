@@ -11,6 +11,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -53,7 +54,7 @@ public class VehicleCalibration extends AppCompatActivity {
     private boolean isConnected = false;
 
     private long countDownInitial = 300000; //5min
-    private boolean countDownActive = false;
+    private volatile boolean countDownActive = false;
     private boolean countDownComplete = false;
     private boolean stopsComplete = false;
     private int totalStops = 4;
@@ -192,6 +193,7 @@ public class VehicleCalibration extends AppCompatActivity {
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 // Once the countdown reaches zero, the display shows the full initial time again
@@ -220,7 +222,7 @@ public class VehicleCalibration extends AppCompatActivity {
         // Set Connection Message text
         messageText.setText(R.string.obd_not_connected);
         final float TEXT_SIZE = getResources().getDimension(R.dimen.message_textsize);
-        messageText.setTextSize(TEXT_SIZE);
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TEXT_SIZE);
 
         // Set start button
         startCalibrationButton.setOnClickListener(v -> {
