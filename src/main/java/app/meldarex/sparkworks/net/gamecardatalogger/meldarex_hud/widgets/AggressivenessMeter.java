@@ -103,7 +103,7 @@ public class AggressivenessMeter extends GaugeBase {
             AggressivenessMeter ag = aggressivenessMeterWeakReference.get();
             // obj must be a boxed Double for id 10; any other boxed type makes the cast throw
             // ClassCastException.
-            if (msg.arg1 == 10)
+            if (ag != null && msg.arg1 == 10)
                 ag.updateAggressivenessValue((double)msg.obj);
 
         }
