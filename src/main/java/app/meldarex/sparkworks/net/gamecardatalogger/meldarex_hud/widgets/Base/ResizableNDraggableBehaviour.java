@@ -64,9 +64,10 @@ public class ResizableNDraggableBehaviour implements View.OnTouchListener{
                         new PorterDuffColorFilter(context.getResources().getColor(R.color.selected), PorterDuff.Mode.OVERLAY);
                 view.getBackground().setColorFilter(filter);
                 return true;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // A touch that never passed the move threshold counts as a click.
-                if (!dragging && !resizing) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !dragging && !resizing) {
                     view.performClick();
                 }
                 dragging = false;
