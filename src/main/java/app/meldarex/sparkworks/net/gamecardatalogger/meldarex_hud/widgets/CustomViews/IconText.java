@@ -142,7 +142,7 @@ public class IconText
         canvas.drawBitmap(image, imageSrcRect, imageDstRect, mPaint);
         // setup() sets the text alignment to RIGHT, so the x coordinate anchors the text's right
         // end near textRect.right.
-        canvas.drawText(text, textRect.right + yOffset/2,textRect.height() /2 - yOffset,mPaint);
+        canvas.drawText(text, textRect.right + yOffset/2,textRect.top + textRect.height() /2 - yOffset,mPaint);
 
     }
 
