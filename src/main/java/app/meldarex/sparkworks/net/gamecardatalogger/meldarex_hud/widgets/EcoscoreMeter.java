@@ -118,7 +118,7 @@ public class EcoscoreMeter extends GaugeBase {
 
             EcoscoreMeter ec = ecoscoreMeterWeakReference.get();
             // obj must be a boxed Double for id 7.
-            if (msg.arg1 == 7)
+            if (ec != null && msg.arg1 == 7)
                 ec.updateEcoscoreValue((double)msg.obj);
 
         }
