@@ -52,6 +52,7 @@ public class FuelMeter extends LinearGauge {
             super.handleMessage(msg);
 
             FuelMeter fuelMeter = fuelWeakReference.get();
+            if (fuelMeter == null) return;
             switch (msg.arg1) {
                 case 9: // fuel rate
                     // For id 9, obj must be a boxed Float.
@@ -237,12 +238,12 @@ public class FuelMeter extends LinearGauge {
     }
 
     private void updateMaxTempFuel() {
-        // The temporary peak jumps up at once but falls by tempStep each update otherwise, e.g. 10
-        // with a reading of 8 becomes 9.8.
+        // The temporary peak jumps up at once but falls by tempStep each update otherwise, never
+        // below the current value, e.g. 10 with a reading of 8 becomes 9.8.
         if (maxTempFuelValue <= fuelValue) {
             maxTempFuelValue = fuelValue;
         } else {
-            maxTempFuelValue -= tempStep;
+            maxTempFuelValue = Math.max(maxTempFuelValue - tempStep, fuelValue);
         }
     }
 }
