@@ -248,6 +248,9 @@ public class GMeter extends LinearGauge {
         @Override
         public void handleMessage(Message msg) {
             GMeter gMeter = gMeterWeakReference.get();
+            if (gMeter == null) {
+                return;
+            }
             switch (msg.arg1) {
                 case 6:
                     gMeter.updateAcceleration((double) msg.obj);
