@@ -90,6 +90,9 @@ public class SmoothBrakingMeter extends GaugeBase {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             SmoothBrakingMeter smoothBrakingMeter = smoothBrakingMeterWeakReference.get();
+            if (smoothBrakingMeter == null) {
+                return;
+            }
             switch (msg.arg1) {
                 case 21:
                     // obj must be a boxed Integer, and other arg1 values are ignored.
