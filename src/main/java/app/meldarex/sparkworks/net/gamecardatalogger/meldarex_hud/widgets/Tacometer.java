@@ -245,6 +245,8 @@ public class Tacometer extends CircularGauge {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Tacometer tacometer = tacometerWeakReference.get();
+            if (tacometer == null)
+                return;
             // arg1 selects the payload type: 2 carries an Integer rpm, 4 a Short gear and 5 a
             // String shift hint. Any other type throws ClassCastException.
             switch (msg.arg1) {
@@ -258,17 +260,17 @@ public class Tacometer extends CircularGauge {
                     switch ((String) msg.obj) {
                         case "up":
                             Log.d(TAG, "up");
-                            tacometer.shiftUp = true;
                             // The up icon is shown only below sixth gear, and the down icon only
                             // above first.
                             if (tacometer.gear < 6) {
+                                tacometer.shiftUp = true;
                                 tacometer.showShiftUp();
                             }
                             break;
                         case "down":
                             Log.d(TAG, "down");
-                            tacometer.shiftDown = true;
                             if (tacometer.gear > 1) {
+                                tacometer.shiftDown = true;
                                 tacometer.showShiftDown();
                             }
                             break;
