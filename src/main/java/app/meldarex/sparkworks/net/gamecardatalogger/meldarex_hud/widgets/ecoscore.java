@@ -65,8 +65,7 @@ public class ecoscore extends WidgetBase {
 		scoreText.requestLayout();
 		textSize = context.getResources().getDimension(R.dimen.ecoscore_textsize);
 		// A size saved by an earlier resize overrides the resource default.
-		textSize = sharedPreferences.getFloat("textSize", textSize);
-		scoreText.setTextSize(textFactor * textSize);
+		scoreText.setTextSize(textFactor * sharedPreferences.getFloat("textSize", textSize));
 
 	}
 
@@ -94,6 +93,9 @@ public class ecoscore extends WidgetBase {
 		public void handleMessage(Message msg) {
 
 			ecoscore activity = mActivity.get();
+			if (activity == null) {
+				return;
+			}
 
 			switch (msg.arg1)
 			{
