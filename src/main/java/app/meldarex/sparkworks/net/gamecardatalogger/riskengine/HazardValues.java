@@ -128,6 +128,7 @@ public class HazardValues {
                 FWvalues.add(fwValue);
             } while (c.moveToNext());
         }
+        if (c != null) c.close();
         db.close();
         return FWvalues;
     }
@@ -152,6 +153,7 @@ public class HazardValues {
     }
 
 
+    if (c != null) c.close();
     db.close();
     return factorValues;
 }
