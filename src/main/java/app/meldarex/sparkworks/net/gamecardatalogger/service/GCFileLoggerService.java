@@ -78,15 +78,22 @@ public class GCFileLoggerService extends Service {
                         active = false;
                         finalizeXMLLogFile();
                         try {
-                            writerCSV.flush();
-                            writerCSV.close();
-                            writerXML.flush();
-                            writerXML.close();
+                            if (writerCSV != null) {
+                                writerCSV.flush();
+                                writerCSV.close();
+                            }
+                            if (writerXML != null) {
+                                writerXML.flush();
+                                writerXML.close();
+                            }
                             writerCSV = null;
                             writerXML = null;
                         } catch (IOException e) {
                             Mint.logException(e);
                             Log.e(TAG, e.getMessage(), e);
+                        }
+                        if (dataFileCSV == null) {
+                            break;
                         }
                         String filename = dataFileCSV.getName();
                         int position = filename.lastIndexOf(".");
@@ -199,6 +206,24 @@ public class GCFileLoggerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(actionReceiver);
+        if (writerXML != null) {
+            finalizeXMLLogFile();
+        }
+        closeWriter(writerCSV);
+        closeWriter(writerXML);
+        writerCSV = null;
+        writerXML = null;
+    }
+
+    private void closeWriter(FileWriter writer) {
+        if (writer != null) {
+            try {
+                writer.close();
+            } catch (IOException e) {
+                Mint.logException(e);
+                Log.e(TAG, e.getMessage(), e);
+            }
+        }
     }
 
     @Override
