@@ -119,6 +119,13 @@ public class GCFusedLocationService extends Service implements GoogleApiClient.C
 
         //Unregister branch intents receiver
         unregisterReceiver(actionReceiver);
+
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, thisService);
+            }
+            mGoogleApiClient.disconnect();
+        }
     }
 
     /**
@@ -194,7 +201,7 @@ public class GCFusedLocationService extends Service implements GoogleApiClient.C
     }
 
     @Background
-    protected void getUpdatedTrafficData(Location location) {
+    protected synchronized void getUpdatedTrafficData(Location location) {
 
         if(location==null)
             return;
@@ -218,7 +225,7 @@ public class GCFusedLocationService extends Service implements GoogleApiClient.C
         double latitude =  location.getLatitude();
         double longitude =  location.getLongitude();
 
-        if (latitude > 0 && longitude > 0) {
+        if (latitude != 0 || longitude != 0) {
             String point = latitude + "," + longitude;
             FlowSegmentData flowSegmentData = TomTomTrafficAPIClient.getFlowSegmentData(getKey(), point);
             Log.i(TAG, "doGetTraffic:" + flowSegmentData.toString());
@@ -289,7 +296,7 @@ public class GCFusedLocationService extends Service implements GoogleApiClient.C
 
         if(ServiceUtils.isNetworkAvailable(getApplicationContext()))
         {
-            if (latitude > 0 && longitude > 0) {
+            if (latitude != 0 || longitude != 0) {
                 Forecast forecast = WeatherAPIClient.getWeatherConditionsData(api_key, String.valueOf(latitude), String.valueOf(longitude));
                 ServiceUtils.sendIntent(thisService, "app.meldarex.sparkworks.net.meldarex.recording.weather.UPDATE", "location", location, "weather", forecast);
                 try {
