@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -56,7 +57,10 @@ public class GCGearService extends Service {
         actionFilter.addAction("app.meldarex.sparkworks.net.meldarex.gear.SET");
         actionFilter.addAction("app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.OnlineAnalysis.DECELERATING");
         actionFilter.addAction("app.meldarex.sparkworks.net.meldarex.recording.sensor.UPDATE");
-        registerReceiver(actionReceiver, actionFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(actionReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(actionReceiver, actionFilter);
     }
 
     @Override
