@@ -120,8 +120,11 @@ public class GCMiBandService extends Service implements ActionCallback, HeartRat
                 Thread.sleep(1000);
                 miBand.startVibration(VibrationMode.VIBRATION_WITH_LED);
 
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
-                // First scan after 1 s, then every 5 s at a fixed rate, until the process ends.
+                // First scan after 1 s, then every 5 s at a fixed rate, until the next connect or destroy.
                 timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
@@ -179,6 +182,9 @@ public class GCMiBandService extends Service implements ActionCallback, HeartRat
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         unregisterReceiver(actionReceiver);
     }
 
