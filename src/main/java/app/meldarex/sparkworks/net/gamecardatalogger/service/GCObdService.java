@@ -96,7 +96,7 @@ public class GCObdService extends AbstractGatewayService {
                 // Only records the device and arms `started`. The timer opens the connection.
                 case "obd_selected_address":
                     String address = intent.getStringExtra("obd");
-                    Log.d(TAG, address);
+                    Log.d(TAG, String.valueOf(address));
                     if (address != null) {
                         started = true;
                         final BluetoothManager bluetoothManager = (BluetoothManager) getApplicationContext().getSystemService(Context.BLUETOOTH_SERVICE);
@@ -284,7 +284,7 @@ public class GCObdService extends AbstractGatewayService {
             } catch (IOException io) {
                 Mint.logException(io);
                 // The message text decides between BROKEN_PIPE and EXECUTION_ERROR.
-                if (io.getMessage().contains("Broken pipe"))
+                if (io.getMessage() != null && io.getMessage().contains("Broken pipe"))
                     job.setState(ObdCommandJob.ObdCommandJobState.BROKEN_PIPE);
                 else
                     job.setState(ObdCommandJob.ObdCommandJobState.EXECUTION_ERROR);
