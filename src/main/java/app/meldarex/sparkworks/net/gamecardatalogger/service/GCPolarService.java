@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
@@ -60,6 +61,9 @@ public class GCPolarService extends Service {
         if (((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter() != null) {
             if (device != null){
                 Log.i(TAG,"calling CONNECT");
+                if (mBluetoothGatt != null) {
+                    mBluetoothGatt.close();
+                }
                 mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
             }
         }
@@ -111,7 +115,11 @@ public class GCPolarService extends Service {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            List<BluetoothGattCharacteristic> characteristics = gatt.getService(UUID.fromString(HRUUID)).getCharacteristics();
+            BluetoothGattService hrService = gatt.getService(UUID.fromString(HRUUID));
+            if (hrService == null) {
+                return;
+            }
+            List<BluetoothGattCharacteristic> characteristics = hrService.getCharacteristics();
             for (BluetoothGattCharacteristic characteristic : characteristics) {
                 for (BluetoothGattDescriptor currentDescriptor : characteristic.getDescriptors()) {
 
