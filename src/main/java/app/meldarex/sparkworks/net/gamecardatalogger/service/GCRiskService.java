@@ -181,6 +181,10 @@ public class GCRiskService extends Service
     @Override
     public void onCreate()
     {
+        driver = SyncService.getMyDriver();
+        if (driver != null)
+            username = driver.getUserId();
+
         this.initialPopulation();
 
         this.initialization();
@@ -228,6 +232,7 @@ public class GCRiskService extends Service
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
         mLocalBroadcastManager.unregisterReceiver(broadcastReceiver);
+        mHandlerThread.quit();
     }
 
     public void initialization()
@@ -280,6 +285,7 @@ public class GCRiskService extends Service
             new DILValues(username, 0, 0, 1, 1, 1, this).save();
             Log.d(TAG, "login message new " + username + " user is created!");
         }
+        c.close();
         db.close();
     }
 
@@ -330,6 +336,8 @@ public class GCRiskService extends Service
         {
             factor = new FactorValues("test factor", "test factor description", this);
         }
+        if (c != null)
+            c.close();
         db.close();
 
         return factor;
@@ -358,6 +366,8 @@ public class GCRiskService extends Service
         {
             hazard = new HazardValues("test hazard", "test hazard description", 0.00005, this);
         }
+        if (c != null)
+            c.close();
         db.close();
 
         return hazard;
@@ -369,7 +379,10 @@ public class GCRiskService extends Service
         db.open();
         Log.d(TAG, "INITIAL_POPULATION Population Started");
 
-        if (db.getAllDilValues().getCount() == 0)
+        Cursor allDil = db.getAllDilValues();
+        int dilCount = allDil.getCount();
+        allDil.close();
+        if (dilCount == 0)
         {
 
             DILValues newDil1 = new DILValues("sample.driver", 0.5, 1, 0, 0.25, 0.25, this);
