@@ -123,7 +123,9 @@ public class GCWSService extends Service {
 
             @Override
             public void onConnected(final WebSocket webSocket, AsyncHttpServerRequest request) {
-                _sockets.add(webSocket);
+                synchronized (_sockets) {
+                    _sockets.add(webSocket);
+                }
                 ServiceUtils.sendIntent(thisService, "app.meldarex.sparkworks.net.meldarex.ws.count.UPDATE", "count", _sockets.size());
                 // When the socket is closed by the client, remove it from our list
                 webSocket.setClosedCallback(new CompletedCallback() {
@@ -133,7 +135,9 @@ public class GCWSService extends Service {
                             if (ex != null)
                                 Log.e("WebSocket", "Error");
                         } finally {
-                            _sockets.remove(webSocket);
+                            synchronized (_sockets) {
+                                _sockets.remove(webSocket);
+                            }
                             ServiceUtils.sendIntent(thisService, "app.meldarex.sparkworks.net.meldarex.ws.count.UPDATE", "count", _sockets.size());
                         }
                     }
@@ -169,7 +173,7 @@ public class GCWSService extends Service {
         // Create the NsdServiceInfo object, and populate it.
         NsdServiceInfo serviceInfo = new NsdServiceInfo();
         serviceInfo.setServiceName(mServiceName);
-        serviceInfo.setServiceType(mServiceName.toLowerCase() + "._tcp");
+        serviceInfo.setServiceType("_gamecarws._tcp");
         serviceInfo.setPort(mPort);
 
         mNsdManager = (NsdManager) getApplicationContext().getSystemService(Context.NSD_SERVICE);
@@ -231,7 +235,12 @@ public class GCWSService extends Service {
                 ObjectMapper mapper = new ObjectMapper();
 
                 String json = mapper.writeValueAsString(wsMeasurement);
-                for (WebSocket s: _sockets)
+                // Sent from a copy: send waits for the server thread, which may be waiting for the lock.
+                ArrayList<WebSocket> targets;
+                synchronized (_sockets) {
+                    targets = new ArrayList<>(_sockets);
+                }
+                for (WebSocket s: targets)
                     s.send(json);
             } catch (JsonProcessingException e) {
                 Log.e(TAG,e.getMessage(),e);
