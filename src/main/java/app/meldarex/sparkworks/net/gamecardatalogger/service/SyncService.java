@@ -40,6 +40,7 @@ import com.splunk.mint.Mint;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -216,6 +217,12 @@ public class SyncService extends Service {
                 long crewMembershipId = crewMembership.getLinks().extractId();
 
                 // remove from memory crew vehicles
+                if (crewDrivers == null) {
+                    loadCrewDriversFromSettings();
+                }
+                if (crewDrivers == null) {
+                    crewDrivers = new HashSet<>();
+                }
                 for (CrewMembershipExploded driver : crewDrivers) {
                     // Crew drivers are matched by the numeric id taken from the membership links,
                     // and the membership list below by self href. The break right after remove is
@@ -243,7 +250,7 @@ public class SyncService extends Service {
 
                 // Deleting the driver's own membership also clears myCrew. Both are persisted, so
                 // the driver is left with no crew.
-                if (crewMembership.getLinks().getSelf().getHref().equals(myCrewMembership.getLinks().getSelf().getHref())) {
+                if (getMyCrewMembership() != null && crewMembership.getLinks().getSelf().getHref().equals(myCrewMembership.getLinks().getSelf().getHref())) {
                     myCrewMembership = null;
                     writeMyCrewMembershipInPrefs();
                     myCrew = null;
@@ -283,6 +290,7 @@ public class SyncService extends Service {
 			if (cr_tmp.getLinks().getSelf().getHref().equals(href)) {
 				crewMemberships.remove(cr_tmp);
 				crewMemberships.add(crewMembership);
+				writeCrewMembershipsInPrefs();
 				break;
 			}
 		}
@@ -448,6 +456,7 @@ public class SyncService extends Service {
                 boolean res = comm.addPoints(myDriver, 0);
                 if (!res) {
                     android.util.Log.d(TAG, "LP problem");
+                    myDriver.setLp(myDriver.getLp() - lp);
                     addPendingLP(lp);
                     return;
                 } else {
@@ -504,6 +513,7 @@ public class SyncService extends Service {
                 myDriver.setXp(myDriver.getXp() + xp);
                 boolean res = comm.addPoints(myDriver, 1);
                 if (!res) {
+                    myDriver.setXp(myDriver.getXp() - xp);
                     addPendingXP(xp);
                     return;
                 } else {
@@ -610,7 +620,7 @@ public class SyncService extends Service {
             loadVehiclesFromSettings();
         }
 
-        if (myVehicles.isEmpty()) {
+        if (myVehicles == null || myVehicles.isEmpty()) {
             return null;
         }
         VehicleInfo vehicleInfo = new VehicleInfo();
@@ -643,7 +653,7 @@ public class SyncService extends Service {
             return vehiclesModelMap.get(key);
         } else {
             loadVehiclesFromSettings();
-            return vehiclesModelMap.get(key);
+            return vehiclesModelMap != null ? vehiclesModelMap.get(key) : null;
         }
     }
 
@@ -689,7 +699,9 @@ public class SyncService extends Service {
         if (missions == null) {
             loadMissionsFromSettings();
         }
-        result.addAll(missions);
+        if (missions != null) {
+            result.addAll(missions);
+        }
         return result;
     }
 
@@ -990,7 +1002,7 @@ public class SyncService extends Service {
     }
 
     public static Set<Badge> listBadges() {
-        if (badges.isEmpty()) {
+        if (badges == null || badges.isEmpty()) {
             loadBadgesFromSettings();
         }
         return badges;
@@ -1494,6 +1506,15 @@ public class SyncService extends Service {
                 if (newVehicle != null) {
                     android.util.Log.d(TAG, "vehicle added " + newVehicle.getLinks().getSelf().getHref());
                     String href = newVehicle.getLinks().getSelf().getHref();
+                    if (myVehicles == null) {
+                        loadVehiclesFromSettings();
+                    }
+                    if (myVehicles == null) {
+                        myVehicles = new HashSet<>();
+                    }
+                    if (vehiclesModelMap == null) {
+                        vehiclesModelMap = new HashMap<>();
+                    }
                     vehiclesModelMap.put(href, newVehicleModel);
                     myVehicles.add(newVehicle);
                     writeVehiclesInPrefs();
@@ -1567,6 +1588,9 @@ public class SyncService extends Service {
 	public static Session getSessionFromHash(String sessionHash) {
         if (sessions == null || sessions.isEmpty()) {
             loadSessionsFromSettings();
+        }
+        if (sessions == null) {
+            return null;
         }
 		for (Session session : sessions) {
 			if (sessionHash.equals(session.getTripDataHash())) {
