@@ -33,6 +33,12 @@ public class UserService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        mHandlerThread.quit();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         mServiceHandler.post(new Runnable() {
