@@ -172,8 +172,9 @@ public class AfterTripConclusion extends FragmentBase {
         File root = new File(Environment.getExternalStorageDirectory(), "meldarex");
         // A missing folder gives no match rather than an error. Only direct children are searched,
         // by exact name.
-        if (root.exists()) {
-            for (File file : root.listFiles()) {
+        File[] files = root.listFiles();
+        if (root.exists() && files != null) {
+            for (File file : files) {
                 if (filename.equals(file.getName())) {
                     return file;
                 }
@@ -417,10 +418,11 @@ public class AfterTripConclusion extends FragmentBase {
             // The whole XML file is read into memory at its reported length. Any exception here,
             // including a missing driver or vehicle, skips posting the session and is only logged.
             byte[] array = new byte[(int) fileXML.length()];
-            InputStream is = new BufferedInputStream(new FileInputStream(fileXML));
-            //read file into bytes[]
-            DataInputStream dis = new DataInputStream(is);
-            dis.readFully(array);
+            try (InputStream is = new BufferedInputStream(new FileInputStream(fileXML))) {
+                //read file into bytes[]
+                DataInputStream dis = new DataInputStream(is);
+                dis.readFully(array);
+            }
             s.setSessionEvents(array);
 
             s.setTripId(id);
