@@ -88,7 +88,10 @@ public class AvatarFragment extends FragmentBase implements LoaderManager.Loader
         username.setText(driver.getUserId());
         // An AsyncTaskLoader does not start work by itself on start, so forceLoad is what triggers
         // loadInBackground. Id 1 must match the id used in onDestroyView.
-        loaderManager.initLoader(1, null, AvatarFragment.this).forceLoad();
+        Loader<ArrayList<Bitmap>> loader = loaderManager.initLoader(1, null, AvatarFragment.this);
+        // A reused loader keeps the driver it was made with, so the current one is set here.
+        ((AvatarImagesLoader) loader).setWeakReference(driver);
+        loader.forceLoad();
     }
 
     @Click(R.id.head)
@@ -184,7 +187,7 @@ public class AvatarFragment extends FragmentBase implements LoaderManager.Loader
         for(int x = imgWidth - 1; x >= smallX; x--) {
             for(int y = imgHeight-1; y >= smallY; y--) {
                 if (bmArray[x+(y*imgWidth)] != Color.TRANSPARENT) {
-                    largeX=x;
+                    largeX=x+1;
                     break rightMost;
                 }
             }
@@ -194,7 +197,7 @@ public class AvatarFragment extends FragmentBase implements LoaderManager.Loader
         for(int y = imgHeight - 1; y >= smallY; y--) {
             for(int x = imgWidth - 1; x >= smallX; x--) {
                 if (bmArray[x+(y*imgWidth)] != Color.TRANSPARENT) {
-                    largeY=y;
+                    largeY=y+1;
                     break bottomMost;
                 }
             }
@@ -319,6 +322,7 @@ public class AvatarFragment extends FragmentBase implements LoaderManager.Loader
         private void trimPartImages() {
             // Starts at 1 because part 0 is cut separately below. Each cut is taken from the
             // combined image rather than the single part, so overlapping parts show in the crop.
+            final Bitmap hair = avatarImages.get(6);
             for (int i = 1; i < avatarImages.size(); i++) {
 
                 // Cancellation is checked before each part. Clearing the fields releases the
@@ -327,7 +331,6 @@ public class AvatarFragment extends FragmentBase implements LoaderManager.Loader
                     this.avatarImages = null;
                     this.avatarImage = null;
                     this.mPaint = null;
-                    this.driver = null;
                     return;
                 }
 
@@ -340,7 +343,7 @@ public class AvatarFragment extends FragmentBase implements LoaderManager.Loader
             Bitmap avatarWithHair = Bitmap.createBitmap(avatarImages.get(0).getWidth(), avatarImages.get(0).getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(avatarWithHair);
             canvas.drawBitmap(avatarImages.get(0), 0 , 0, mPaint);
-            canvas.drawBitmap(avatarImages.get(6), 0 , 0, mPaint);
+            canvas.drawBitmap(hair, 0 , 0, mPaint);
 
             final Rect avatarWithHairBounds = trim(avatarWithHair);
 
