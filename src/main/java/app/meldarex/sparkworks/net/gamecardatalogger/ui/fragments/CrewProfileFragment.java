@@ -61,6 +61,7 @@ public class CrewProfileFragment extends FragmentBase {
                 crew_profile_button.setText(R.string.Disband);
                 crew_profile_button.setOnClickListener(v -> {
                     // The crew is deleted only when Yes is chosen.
+                    if (!ServiceUtils.requireNetwork(activity)) return;
                     showConfirmationDialog((dialog, which) -> {
                         SyncService.deleteMyCrew();
                         ServiceUtils.showShortToast(activity, "Crew disbanded");
