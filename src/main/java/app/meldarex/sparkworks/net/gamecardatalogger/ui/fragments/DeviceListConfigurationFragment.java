@@ -79,6 +79,9 @@ public class DeviceListConfigurationFragment extends FragmentBase {
         // Runs on every resume, so addresses saved to preferences while another screen was showing
         // appear on return.
         updateDevicesAddresses();
+        if (Prefs.getInt("AppFirstRunPref", 0) < 0 && checkBluetoothEnabled()) {
+            updateData();
+        }
     }
 
     /**
