@@ -58,6 +58,8 @@ public class AggressivenessScoreGraphPartFragment extends FragmentPartBase {
             replaceChartWithMessage();
         }
         else {
+            noDataMessage.setVisibility(View.GONE);
+            aggressivenessScoreChart.setVisibility(View.VISIBLE);
             aggressivenessScoreChart.setData(data);
             aggressivenessScoreChart.notifyDataSetChanged();
             aggressivenessScoreChart.invalidate();
