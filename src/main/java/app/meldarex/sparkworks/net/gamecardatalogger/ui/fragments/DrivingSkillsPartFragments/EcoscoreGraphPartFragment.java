@@ -57,6 +57,13 @@ public class EcoscoreGraphPartFragment extends FragmentPartBase {
             replaceChartWithMessage();
         }
         else {
+            if (ecoscoreChart.getVisibility() != View.VISIBLE) {
+                // The chart was hidden when the view was built without a driver, so its setup never ran.
+                noDataMessage.setVisibility(View.GONE);
+                ecoscoreChart.setVisibility(View.VISIBLE);
+                setupChart();
+                return;
+            }
             ecoscoreChart.setData(data);
             ecoscoreChart.notifyDataSetChanged();
             ecoscoreChart.invalidate();
