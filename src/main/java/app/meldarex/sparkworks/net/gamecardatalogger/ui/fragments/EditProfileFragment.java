@@ -148,6 +148,9 @@ public class EditProfileFragment extends FragmentBase implements ICompletable {
 
     @UiThread
     void updateEmail(String email) {
+        if (emailValue == null) {
+            return;
+        }
         emailValue.setText(email);
     }
 
@@ -158,6 +161,7 @@ public class EditProfileFragment extends FragmentBase implements ICompletable {
     }
 
     private void updateLabel() {
+        sdf.setTimeZone(myCalendar.getTimeZone());
         birthDateValue.setText(sdf.format(myCalendar.getTime()));
     }
 
