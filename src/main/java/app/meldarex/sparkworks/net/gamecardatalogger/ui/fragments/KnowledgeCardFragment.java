@@ -118,7 +118,7 @@ public class KnowledgeCardFragment extends FragmentBase {
         pos.add(2);
         pos.add(3);
         for (int i = 0; i < 4; i++) {
-            int picked = pos.get(rand.nextInt(pos.size()));
+            int picked = rand.nextInt(pos.size());
             if (picked >= pos.size())
                 picked = pos.size() - 1;
             switch (pos.get(picked)) {
