@@ -71,7 +71,9 @@ public class LootBoxFragment extends FragmentBase {
     @AfterViews
     public void afterViews() {
         // set Items bellow
-        setLootboxItems();
+        if (lootboxRewards.isEmpty()) {
+            setLootboxItems();
+        }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         lootboxItems.setLayoutManager(linearLayoutManager);
         lootboxItems.setAdapter(lootboxItemsAdapter);
