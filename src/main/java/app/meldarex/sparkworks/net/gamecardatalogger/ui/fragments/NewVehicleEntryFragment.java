@@ -34,6 +34,8 @@ import app.meldarex.sparkworks.net.gamecardatalogger.util.ServiceUtils;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.interfaces.IDataEditor;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -194,14 +196,14 @@ public class NewVehicleEntryFragment extends FragmentBase implements IDataEditor
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 12) {
                 Bitmap bitmap = null;
-                try {
-                    // If the content URI cannot be opened, the catch below leaves the current
-                    // image and the changed flag as they were.
-                    bitmap = BitmapFactory.decodeStream(appContext.getContentResolver().openInputStream(data.getData()));
+                // If the content URI cannot be opened, the catch below leaves the current
+                // image and the changed flag as they were.
+                try (InputStream in = appContext.getContentResolver().openInputStream(data.getData())) {
+                    bitmap = BitmapFactory.decodeStream(in);
                     vehicleImage = bitmap;
                     vehicleImageChanged = true;
                     binding.vehicleEntryImage.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -255,7 +257,7 @@ public class NewVehicleEntryFragment extends FragmentBase implements IDataEditor
                 if (edited) {
                     // An unchanged name skips the uniqueness check, which would otherwise find
                     // this vehicle's own entry.
-                    if (!model.getFriendlyName().getValue().equals(newName)) {
+                    if (!vehicleInfo.getFriendlyName().equals(newName)) {
 
                         if (isNameUnique(newName)) {
                             model.setFriendlyName(newName);
