@@ -79,14 +79,15 @@ public class DriverPartFragment extends FragmentPartBase {
     StarView statusLevel;
 
     /**
-     * Read once when the object is built. If it is null then, afterViews and onResume return early
-     * every time, because only updateValues refreshes it.
+     * Read when the object is built and read again in afterViews and onResume, so it is filled
+     * once the first sync has stored a driver.
      */
     private Driver driver = SyncService.getMyDriver();
 
     @AfterViews
     public void afterViews()
     {
+        driver = SyncService.getMyDriver();
         if (driver == null) return;
 
         username.setText(driver.getUserId());
@@ -98,7 +99,10 @@ public class DriverPartFragment extends FragmentPartBase {
     {
         super.onResume();
 
+        driver = SyncService.getMyDriver();
         if (driver == null) return;
+
+        username.setText(driver.getUserId());
 
         // On first creation afterViews has already filled the values. This call refreshes them
         // each time the screen becomes visible again.
