@@ -25,10 +25,12 @@ public class SettingsFragment
     {
         // One transaction adds both parts. HUD is added first, so it comes before the game part in
         // the container's child order.
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.settings_container, new HUDSettingsPartFragment_())
-                .add(R.id.settings_container, new GameSettingsPartFragment_())
-                .commit();
+        if (getChildFragmentManager().findFragmentById(R.id.settings_container) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.settings_container, new HUDSettingsPartFragment_())
+                    .add(R.id.settings_container, new GameSettingsPartFragment_())
+                    .commit();
+        }
 
     }
 }
