@@ -3,6 +3,7 @@ package app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.SettingsPartF
 import android.support.v4.widget.TextViewCompat;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -51,11 +52,11 @@ public class HUDSettingsPartFragment extends FragmentPartBase {
     protected void afterViews() {
         // Label sizes are compared only after a layout pass, when their sizes are settled. The
         // listener removes itself so this runs once.
-        final ViewTreeObserver vto = getView().getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final View view = getView();
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                vto.removeOnGlobalLayoutListener(this);
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 unifyLabelTextSize();
             }
         });
