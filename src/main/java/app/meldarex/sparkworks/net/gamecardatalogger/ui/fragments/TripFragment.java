@@ -140,6 +140,7 @@ public class TripFragment extends FragmentBase
             }
         }
         catch (Exception e) {
+            Log.e(TAG, e.getLocalizedMessage(), e);
         }
 
         mapProgressBar.setVisibility(View.GONE);
