@@ -1,6 +1,7 @@
 package app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.TripPartFragments;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -144,7 +145,9 @@ public class TripPartFragment extends FragmentPartBase
                     this.mapContainer.setVisibility(View.VISIBLE);
                 }
             }
-        } catch ( Exception ex ) {}
+        } catch ( Exception ex ) {
+            Log.e(TAG, "Could not show the trip route on the map", ex);
+        }
     }
 
     @Override
