@@ -64,15 +64,15 @@ public class VehicleEdit1 extends FragmentPartBase implements IVehicleEditCollec
             vehicleModel = ViewModelProviders.of(parent).get(VehicleEditViewModel.class);
         }
 
-        // The observers are tied to this fragment's lifecycle and push model values into the
+        // The observers are tied to this fragment's view lifecycle and push model values into the
         // binding.
-        vehicleModel.getBrand().observe(this, s -> binding.setBrandVal(s));
-        vehicleModel.getModel().observe(this, s -> binding.setModelVal(s));
-        vehicleModel.getMky().observe(this, integer -> binding.setMkyVal(integer));
-        vehicleModel.getFuelType().observe(this, integer -> binding.setFuelTypeVal(integer));
+        vehicleModel.getBrand().observe(getViewLifecycleOwner(), s -> binding.setBrandVal(s));
+        vehicleModel.getModel().observe(getViewLifecycleOwner(), s -> binding.setModelVal(s));
+        vehicleModel.getMky().observe(getViewLifecycleOwner(), integer -> binding.setMkyVal(integer));
+        vehicleModel.getFuelType().observe(getViewLifecycleOwner(), integer -> binding.setFuelTypeVal(integer));
 
-        // Lets the binding observe live data and stop when this fragment's lifecycle ends.
-        binding.setLifecycleOwner(this);
+        // Lets the binding observe live data and stop when this fragment's view lifecycle ends.
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         return binding.getRoot();
     }
 
