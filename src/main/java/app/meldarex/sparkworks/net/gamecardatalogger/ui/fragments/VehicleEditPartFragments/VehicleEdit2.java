@@ -145,8 +145,8 @@ public class VehicleEdit2 extends FragmentPartBase implements IVehicleEditCollec
 
   @FocusChange({ R.id.engineCC, R.id.numberOfGears, R.id.tireDiameter, R.id.mass, R.id.frontFaceArea,
                  R.id.idleConsumption }) void textEntered(TextView t, boolean foc) {
-    // Acts only when focus leaves a dirty field. The flag is reset even if parsing failed, so
-    // leaving the field again without editing writes nothing.
+    // Acts only when focus leaves a dirty field. The flag is reset even if parsing failed, and the
+    // field then shows the model value again.
     if (foc == false) {
       if (isDirty.get(t.getId())) {
         updateValues(t);
@@ -162,7 +162,8 @@ public class VehicleEdit2 extends FragmentPartBase implements IVehicleEditCollec
 
   private void updateValues(TextView t) {
     // engineCC, numberOfGears and mass parse as int, and the other three as float. Empty text or
-    // "1.5" in an int field throws. The error is logged and the model keeps its previous value.
+    // "1.5" in an int field throws. The error is logged, the model keeps its previous value and the
+    // bindings are refreshed so the field shows that value again.
     String stringValue = t.getText().toString();
 
     try {
@@ -194,6 +195,7 @@ public class VehicleEdit2 extends FragmentPartBase implements IVehicleEditCollec
     } catch (Exception e) {
       e.printStackTrace();
       Log.d("values", stringValue);
+      binding.invalidateAll();
     }
   }
   // endregion
