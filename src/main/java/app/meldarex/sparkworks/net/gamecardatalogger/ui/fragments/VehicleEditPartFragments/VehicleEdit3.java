@@ -76,7 +76,7 @@ public class VehicleEdit3 extends FragmentPartBase implements IVehicleEditCollec
 
         // state is set before setChecked. If the change listener fires, the automatic branch then
         // finds nothing to do, and the manual branch repeats the same replace.
-        if (model.isAutomatic()) {
+        if (model == null || model.isAutomatic()) {
             state = AUTOMATIC;
             switchAutomaticManual.setChecked(true);
             FragmentManager fm       = getChildFragmentManager();
