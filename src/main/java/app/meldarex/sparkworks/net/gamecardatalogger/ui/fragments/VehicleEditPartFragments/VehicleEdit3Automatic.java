@@ -53,6 +53,7 @@ public class VehicleEdit3Automatic extends FragmentPartBase implements IVehicleE
 
     private VehicleEditViewModel model;
     private boolean calibrationPending = false;
+    private Handler handler;
 
     @Nullable
     @Override
@@ -145,9 +146,23 @@ public class VehicleEdit3Automatic extends FragmentPartBase implements IVehicleE
         if (calibrationPending && Prefs.getString("obd", null) != null) {
             calibrationPending = false;
             ServiceUtils.showShortToast(appContext, getResources().getString(R.string.StartingCalibration));
-            Handler handler = new Handler();
-            handler.postDelayed(this::startCalibration, 1000);
+            handler = new Handler();
+            handler.postDelayed(() -> {
+                handler = null;
+                startCalibration();
+            }, 1000);
         }
+    }
+
+    @Override
+    public void onPause() {
+        // A launch still waiting on the delay is dropped and left pending for the next resume.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+            calibrationPending = true;
+        }
+        super.onPause();
     }
 
     private void startCalibration(){
