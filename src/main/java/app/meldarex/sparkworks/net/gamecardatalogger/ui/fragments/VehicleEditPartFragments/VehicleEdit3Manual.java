@@ -144,9 +144,10 @@ public class VehicleEdit3Manual extends FragmentPartBase implements IVehicleEdit
                     }
                 }
             } catch (Exception e) {
-                // Empty or non-numeric text makes parseFloat throw. The error is only logged, and
-                // the model keeps its previous value.
+                // Empty or non-numeric text makes parseFloat throw. The field is flagged with an
+                // error, and the model keeps its previous value.
                 e.printStackTrace();
+                v.setError("Invalid number");
             }
         }
 
