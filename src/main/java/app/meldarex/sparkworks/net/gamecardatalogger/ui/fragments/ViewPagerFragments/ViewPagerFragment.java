@@ -27,6 +27,8 @@ public class ViewPagerFragment extends FragmentBase {
     protected ArrayList<FragmentBase> mFragList = new ArrayList<>();
     protected int mInitialIndex = 0;
     protected TabLayout mTL;
+    // Bumped whenever the list is replaced after the pager exists, so cached pages are not reused.
+    protected int mListVersion = 0;
 
     public ViewPagerFragment() {
         this.fragmentTitle = "";
@@ -44,6 +46,7 @@ public class ViewPagerFragment extends FragmentBase {
         mFragList = frags;
         mInitialIndex = initialIndex;
         if (mSM != null) {
+            mListVersion++;
             mSM.notifyDataSetChanged();
             mPager.setCurrentItem(initialIndex);
             // Called directly because setCurrentItem does not report a page that is already
@@ -143,6 +146,16 @@ public class ViewPagerFragment extends FragmentBase {
         @Override
         public int getCount() {
             return mFragList.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) mListVersion << 32) + position;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
