@@ -180,10 +180,18 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehicleViewHolder>{
     }
 
     public void setVehicleList(ArrayList<VehicleInfo> vehicleList) {
+        VehicleInfo selected = getSelectedVehicle();
         this.vehicleList = vehicleList;
         // Sorts the caller's list in place and keeps that same list. String.compareTo is
         // case-sensitive.
         Collections.sort(this.vehicleList, (o1, o2) -> o1.getFriendlyName().compareTo(o2.getFriendlyName()));
+        // The refreshed list holds new objects, so the selection is found again by its unique name.
+        selectedVehiclePosition = -1;
+        for (int i = 0; selected != null && i < this.vehicleList.size(); i++) {
+            if (this.vehicleList.get(i).getFriendlyName().equals(selected.getFriendlyName())) {
+                selectedVehiclePosition = i;
+            }
+        }
         notifyDataSetChanged();
     }
 
