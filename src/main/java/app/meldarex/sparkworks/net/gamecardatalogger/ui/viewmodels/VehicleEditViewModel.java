@@ -219,7 +219,7 @@ public class VehicleEditViewModel extends ViewModel {
     }
   }
   public void setGear(float newGear, int num) {
-    if (newGear > 0 && num >= 0 && numberOfGears.getValue() != null && num <= numberOfGears.getValue()) {
+    if (newGear > 0 && num >= 0 && numberOfGears.getValue() != null && num < numberOfGears.getValue()) {
       ArrayList<Float> temp = gears.getValue();
       if (temp == null) {
         // With no list yet, the earlier slots are filled with zeros, e.g. num 2 gives [0, 0,
@@ -242,7 +242,7 @@ public class VehicleEditViewModel extends ViewModel {
     }
   }
   public void setCGear(float newGear, int num) {
-    if (newGear > 0 && num >= 0 && numberOfGears.getValue() != null && num <= numberOfGears.getValue()) {
+    if (newGear > 0 && num >= 0 && numberOfGears.getValue() != null && num < numberOfGears.getValue()) {
       ArrayList<Float> temp = cGears.getValue();
       if (temp == null) {
         temp = new ArrayList<>(numberOfGears.getValue());
@@ -263,7 +263,7 @@ public class VehicleEditViewModel extends ViewModel {
     }
   }
   public void setGearStd(float newGear, int num) {
-    if (newGear > 0 && num >= 0 && numberOfGears.getValue() != null && num <= numberOfGears.getValue()) {
+    if (newGear > 0 && num >= 0 && numberOfGears.getValue() != null && num < numberOfGears.getValue()) {
       ArrayList<Float> temp = gearStds.getValue();
       if (temp == null) {
         temp = new ArrayList<>(numberOfGears.getValue());
