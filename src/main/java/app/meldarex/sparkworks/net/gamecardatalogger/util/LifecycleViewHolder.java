@@ -22,7 +22,7 @@ public abstract class LifecycleViewHolder extends RecyclerView.ViewHolder implem
     }
 
     public void onAppear() {
-        lifecycleRegistry.markState(Lifecycle.State.CREATED);
+        lifecycleRegistry.markState(Lifecycle.State.STARTED);
     }
 
     /**
