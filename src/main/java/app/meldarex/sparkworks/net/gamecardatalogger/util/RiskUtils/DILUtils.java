@@ -273,10 +273,10 @@ public class DILUtils {
         if(temp > temp_t[1]){ // greater than t[1]
             T = 0.25;
         }
-        else if(temp > temp_t[0] && temp < temp_t[1]){ // t[0] to t[1]
+        else if(temp > temp_t[0] && temp <= temp_t[1]){ // t[0] to t[1]
             T = 0.5;
         }
-        else{ // less or equal to t[0], or exactly t[1]
+        else{ // less or equal to t[0]
             T = 0.75;
         }
         return T;
