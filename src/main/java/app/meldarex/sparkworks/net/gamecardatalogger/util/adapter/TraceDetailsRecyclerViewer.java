@@ -55,9 +55,11 @@ public class TraceDetailsRecyclerViewer extends RecyclerView.Adapter<TracesHolde
         AppCompatTextView crUID=holder.crUID;
         AppCompatTextView title=holder.title;
         Log.i(TAG, String.valueOf(trace.getAttributes().keySet()));
-        // The title is only set when the trace carries a "title" attribute.
+        // The title is shown when the trace carries a "title" attribute and cleared otherwise.
         if (trace.getAttributes().containsKey("title"))
             title.setText(trace.getAttributes().get("title").toString());
+        else
+            title.setText("");
         timestamp.setText(format.format(new Date(trace.getTimestamp())));
         crURI.setText(context.getResources().getString(R.string.uri,trace.getCrURI()));
         crUID.setText(context.getResources().getString(R.string.uid,trace.getCrUID()));
