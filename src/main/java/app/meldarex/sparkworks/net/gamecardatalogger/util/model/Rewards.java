@@ -16,8 +16,7 @@ public class Rewards {
         if (f != null) {
             // An unreadable file or a non-numeric value ends reading. Values parsed before that
             // are kept, and the rest stay 0.
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(f));
+            try (BufferedReader reader = new BufferedReader(new FileReader(f))) {
                 String line = reader.readLine();
                 // A later matching line overwrites an earlier one. Example:
                 // "<session_xp>120</session_xp>" strips to "120" and parses to 120.
