@@ -40,7 +40,7 @@ public class Crew {
      */
     public static Drawable getCrewDrawable(Context context, int decalId) {
         Resources resources = context.getResources();
-        int drawableId = resources.getIdentifier(String.format(Locale.getDefault(), "decal_%d", decalId),
+        int drawableId = resources.getIdentifier(String.format(Locale.ROOT, "decal_%d", decalId),
                 "drawable", context.getPackageName());
         // mutate and newDrawable return a separate instance, so changing it does not alter other
         // drawables loaded from the same resource.
