@@ -33,7 +33,7 @@ public class CrewMembershipExploded extends CrewMembership {
         this.id = id;
         Links links = new Links();
         links.setSelf(new HrefLink());
-        links.getSelf().setHref(String.format(Locale.getDefault(), Communications.getBaseUrl() + "v1/crewMemberships/%d", id));
+        links.getSelf().setHref(String.format(Locale.ROOT, Communications.getBaseUrl() + "v1/crewMemberships/%d", id));
         setLinks(links);
     }
 }
