@@ -167,7 +167,7 @@ public class PendingRequestsManager {
     public static synchronized String addPendingRequest(int type) {
         if (pendingRequests == null) loadPendingRequestsFromPrefs();
 
-        String identifier = "pendingRequest_" + pendingRequests.size();
+        String identifier = nextUnusedIdentifier();
 
         PendingRequest request = new PendingRequest();
         request.setType(type);
@@ -199,6 +199,18 @@ public class PendingRequestsManager {
     private static void addPendingRequest(PendingRequest request) {
         pendingRequests.add(request);
         write2Prefs();
+    }
+
+    /**
+     * Returns an identifier of the form pendingRequest_N that no queued request and no recorded
+     * mapping uses yet. The set must already be loaded.
+     */
+    private static String nextUnusedIdentifier() {
+        Set<String> used = new HashSet<>(identifiersUpdate.keySet());
+        for (PendingRequest existing : pendingRequests) used.add(existing.getIdentifier());
+        int index = pendingRequests.size();
+        while (used.contains("pendingRequest_" + index)) index++;
+        return "pendingRequest_" + index;
     }
 
     private static void loadPendingRequestsFromPrefs() {
