@@ -89,6 +89,7 @@ public class LPMeter extends GaugeBase {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LPMeter lpMeter = lpMeterWeakReference.get();
+            if (lpMeter == null) return;
             switch (msg.arg1) {
                 case 19:
                     // obj must be a boxed Integer, and other arg1 values are ignored.

@@ -89,6 +89,7 @@ public class OptimalShiftUpMeter extends GaugeBase {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             OptimalShiftUpMeter optimalShiftUpMeter = optimalShiftUpMeterWeakReference.get();
+            if (optimalShiftUpMeter == null) return;
             switch (msg.arg1) {
                 case 20:
                     // obj must be a boxed Integer, and other arg1 values are ignored.

@@ -84,6 +84,7 @@ public class RiskLevelMeter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             RiskLevelMeter riskLevelMeter = riskLevelMeterWeakReference.get();
+            if (riskLevelMeter == null) return;
             switch (msg.arg1) {
                 case 22:
                     // obj must be a boxed Integer.

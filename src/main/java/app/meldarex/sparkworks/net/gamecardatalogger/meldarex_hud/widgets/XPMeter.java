@@ -91,6 +91,7 @@ public class XPMeter extends GaugeBase {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             XPMeter xpMeter = xpMeterWeakReference.get();
+            if (xpMeter == null) return;
             switch (msg.arg1) {
                 case 18:
                     // The cast unboxes an Integer payload; any other type throws. Other arg1

@@ -89,6 +89,7 @@ public class digitalspeedometer extends WidgetBase {
         @Override
         public void handleMessage(Message msg) {
             digitalspeedometer speedometer = mActivity.get();
+            if (speedometer == null) return;
             switch (msg.arg1) {
                 // arg1 1 carries the speed as an Integer.
                 case 1:

@@ -97,6 +97,7 @@ public class fuelconsumption extends WidgetBase {
         public void handleMessage(Message msg) {
 
             fuelconsumption activity = mActivity.get();
+            if (activity == null) return;
 
             switch (msg.arg1)
             {

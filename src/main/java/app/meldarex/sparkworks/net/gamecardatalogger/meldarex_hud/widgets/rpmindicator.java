@@ -107,6 +107,7 @@ public class rpmindicator extends WidgetBase {
         public void handleMessage(Message msg) {
 
             rpmindicator activity = mActivity.get();
+            if (activity == null) return;
 
             switch (msg.arg1)
             {
