@@ -93,6 +93,7 @@ public class gearindicator extends WidgetBase {
         public void handleMessage(Message msg) {
 
             gearindicator activity = mActivity.get();
+            if (activity == null) return;
 
             switch (msg.arg1)
             {
@@ -121,21 +122,21 @@ public class gearindicator extends WidgetBase {
 					switch (shiftType)
 					{
 						case "up":
-							// The flag is set even when no suggestion is drawn, which freezes gear
+							// The flag is set only when a suggestion is drawn, and freezes gear
 							// text updates until a message other than "up" or "down" clears it.
-							activity.shiftUp = true;
 							//watch out for gear > 6
 							if (activity.gear < 6)
 							{
+								activity.shiftUp = true;
 								activity.indicator.setImageResource(R.drawable.positive_change);
 								activity.gearText.setText(String.valueOf(activity.gear + 1));
 							}
 							break;
 						case "down":
-							activity.shiftDown = true;
 							//watch out for gear > 1
 							if (activity.gear > 1)
 							{
+								activity.shiftDown = true;
 								activity.indicator.setImageResource(R.drawable.negative_change);
 								activity.gearText.setText(String.valueOf(activity.gear - 1));
 							}
