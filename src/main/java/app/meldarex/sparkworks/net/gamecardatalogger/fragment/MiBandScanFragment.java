@@ -185,6 +185,17 @@ public class MiBandScanFragment extends FragmentBase implements ConnectionListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mScanning) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                MiBand.stopLeScan(mLeScanCallback);
+            } else {
+                MiBand.stopScan(mScanCallback);
+            }
+            mScanning = false;
+        }
         if (bluetoothReceiver != null) {
             getActivity().unregisterReceiver(bluetoothReceiver);
         }
@@ -222,7 +233,7 @@ public class MiBandScanFragment extends FragmentBase implements ConnectionListen
             // From Android 6 on, location is a runtime permission and BLE scan results need it.
             if (getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-                if (isAdded()) {
+                if (!mRequestedPromptForBLELocationPermission && isAdded()) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(getResources().getString(R.string.fineLocationPermNeededTitle));
                     builder.setMessage(getResources().getString(R.string.fineLocationPermNeededExt));
@@ -232,8 +243,9 @@ public class MiBandScanFragment extends FragmentBase implements ConnectionListen
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             // The permission is requested only after the explanation dialog
-                            // closes. The flag is set whatever the user later answers, so scanning
-                            // is unblocked even on denial.
+                            // closes. The flag is set whatever the user later answers, so the
+                            // dialog is not shown again and a denied scan gets the limited-function
+                            // dialog.
                             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_FINE_LOCATION);
                             mRequestedPromptForBLELocationPermission = true;
                         }
@@ -368,6 +380,10 @@ public class MiBandScanFragment extends FragmentBase implements ConnectionListen
         ServiceUtils.sendIntent(getActivity(), "app.meldarex.sparkworks.net.meldarex.logger.LOG", "loggerMessage", "MiBandScanFragment - startScan");
 
         // Nothing happens before onResume has handled the location permission.
+        if (mRequestedPromptForBLELocationPermission && !mGrantedRuntimePermissions) {
+            showLimitedFunctDialogue();
+            return;
+        }
         if (mRequestedPromptForBLELocationPermission) {
 
             // Check if Bluetooth has been enabled
