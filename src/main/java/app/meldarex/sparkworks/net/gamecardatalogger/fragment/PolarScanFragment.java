@@ -272,9 +272,18 @@ public class PolarScanFragment extends FragmentBase implements ConnectionListene
         Log.i(TAG, "scanResults:" + scanResults.contains(deviceFound));
         // contains relies on BluetoothDevice equality, so a device is listed once however often it
         // advertises. isAdded drops results that arrive after detach.
-        if (!scanResults.contains(deviceFound) && isAdded()) {
-            addDevice(deviceFound);
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
         }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!scanResults.contains(deviceFound) && isAdded()) {
+                    addDevice(deviceFound);
+                }
+            }
+        });
     }
 
 
@@ -325,29 +334,29 @@ public class PolarScanFragment extends FragmentBase implements ConnectionListene
         }
         if (mRequestedPromptForBLELocationPermission) {
             if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
-                // The stop is posted before the mScanning check, so every call schedules its own
-                // stop SCAN_PERIOD later. The views are null-checked because the view may be
-                // destroyed within that time.
-                mHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        // The API check must match the one used to start, so the same callback is
-                        // stopped.
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                            scanner.stopLeScan(mLeScanCallback);
-                        } else {
-                            scanner.stopScan(mScanCallback);
-                        }
-                        if (startScanButtonPolar != null)
-                            startScanButtonPolar.setVisibility(View.VISIBLE);
-
-                        if (scanProgressPolar != null)
-                            scanProgressPolar.setVisibility(View.GONE);
-                        mScanning = false;
-                    }
-                }, SCAN_PERIOD);
-
                 if (!mScanning) {
+                    // The stop is posted only when a scan starts, so each scan has one stop
+                    // SCAN_PERIOD later. The views are null-checked because the view may be
+                    // destroyed within that time.
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The API check must match the one used to start, so the same callback is
+                            // stopped.
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                                scanner.stopLeScan(mLeScanCallback);
+                            } else {
+                                scanner.stopScan(mScanCallback);
+                            }
+                            if (startScanButtonPolar != null)
+                                startScanButtonPolar.setVisibility(View.VISIBLE);
+
+                            if (scanProgressPolar != null)
+                                scanProgressPolar.setVisibility(View.GONE);
+                            mScanning = false;
+                        }
+                    }, SCAN_PERIOD);
+
                     Log.d(TAG, "Starting Scan...");
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         scanner.startLeScan(mLeScanCallback);
