@@ -42,6 +42,8 @@ public class LocationPartFragment extends Fragment {
     @ViewById
     protected TextView forecastTemperature;
 
+    private boolean receiverRegistered;
+
     private final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -92,7 +94,18 @@ public class LocationPartFragment extends Fragment {
         intentFilter.addAction("app.meldarex.sparkworks.net.meldarex.recording.weather.UPDATE");
         if (activity != null && isAdded()) {
             activity.registerReceiver(actionReceiver, intentFilter);
+            receiverRegistered = true;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        FragmentActivity activity = getActivity();
+        if (activity != null && receiverRegistered) {
+            activity.unregisterReceiver(actionReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -100,8 +113,9 @@ public class LocationPartFragment extends Fragment {
         super.onDestroy();
         Log.i(TAG, "onDestroy");
         FragmentActivity activity = getActivity();
-        if (activity!= null) {
+        if (activity!= null && receiverRegistered) {
             activity.unregisterReceiver(actionReceiver);
+            receiverRegistered = false;
         }
     }
 

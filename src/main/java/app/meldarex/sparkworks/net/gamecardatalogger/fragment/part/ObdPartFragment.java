@@ -58,6 +58,8 @@ public class ObdPartFragment extends Fragment {
     @ViewById
     protected TextView commandRateTv;
 
+    private boolean receiverRegistered;
+
     /**
      * Runs each time the view is created and its fields are bound. It listens for sensor, command
      * count and PID updates, then resets the text to defaults: zero pending commands and an empty
@@ -76,6 +78,7 @@ public class ObdPartFragment extends Fragment {
         // or is not added.
         if (null != activity && isAdded()) {
             activity.registerReceiver(actionReceiver, actions);
+            receiverRegistered = true;
         }
 
         obdCommandsPendingTv.setText(getString(R.string.obd_commands_pending, 0));
@@ -85,14 +88,25 @@ public class ObdPartFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        FragmentActivity activity = getActivity();
+        if (null != activity && receiverRegistered) {
+            activity.unregisterReceiver(actionReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "onDestroy");
         FragmentActivity activity = getActivity();
         // Unregisters through the same activity it registered with, only while one is still
         // attached.
-        if (null != activity) {
+        if (null != activity && receiverRegistered) {
             activity.unregisterReceiver(actionReceiver);
+            receiverRegistered = false;
         }
     }
 
