@@ -82,7 +82,9 @@ public class HomeFragment extends Fragment {
                     // The device comes from the broadcast extra rather than prefs, so the name is
                     // shown as received.
                     BluetoothDevice device = (BluetoothDevice) bundle.get("device");
-                    heartrateSelectedTv.setText(device.getName());
+                    if (heartrateSelectedTv != null) {
+                        heartrateSelectedTv.setText(device.getName());
+                    }
                     ServiceUtils.sendIntent(thisActivity, "app.meldarex.sparkworks.net.meldarex.logger.LOG", "loggerMessage", "HomeFragment - on POLAR_SELECT_ACTION");
                     break;
                 case "app.meldarex.sparkworks.net.meldarex.miband.SELECT":
