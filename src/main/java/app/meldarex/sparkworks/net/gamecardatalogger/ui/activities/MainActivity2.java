@@ -188,7 +188,6 @@ public class MainActivity2 extends AppCompatActivity implements LoginProcess, Go
         checkOnlineMode();
 
         internetStatusReceiver = new InternetStatusReceiver(this);
-        registerReceiver(internetStatusReceiver, filter);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             requestPermissions( PERMISSIONS, PERMISSION_REQUEST);
