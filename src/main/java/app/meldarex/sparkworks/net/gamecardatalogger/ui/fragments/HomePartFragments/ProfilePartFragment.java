@@ -41,12 +41,14 @@ public class ProfilePartFragment extends FragmentPartBase {
     protected CircularImageView profileImage;
 
     /**
-     * Read once when the fragment is constructed, and nothing here reassigns it afterwards.
+     * Read when the fragment is constructed and read again in afterViews and onVisible, so it is
+     * filled once the first sync has stored a driver.
      */
     private Driver driver = SyncService.getMyDriver();
 
     @AfterViews
     public void afterViews() {
+        driver = SyncService.getMyDriver();
         // Without a driver the card keeps its layout defaults.
         if(driver==null) return;
 
@@ -57,8 +59,10 @@ public class ProfilePartFragment extends FragmentPartBase {
     @Override
     public void onVisible() {
         super.onVisible();
+        driver = SyncService.getMyDriver();
         // Views are null after onDestroyView, so stats are refreshed only while a view exists.
         if(driver==null||getView()==null) return;
+        username.setText(driver.getUserId());
         updateStats();
     }
 
