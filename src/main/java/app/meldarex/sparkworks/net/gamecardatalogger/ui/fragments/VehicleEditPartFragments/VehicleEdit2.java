@@ -67,33 +67,33 @@ public class VehicleEdit2 extends FragmentPartBase implements IVehicleEditCollec
       model = ViewModelProviders.of(parent).get(VehicleEditViewModel.class);
     }
 
-    // Observers are tied to this fragment's lifecycle, so they stop delivering once it is
-    // destroyed.
-    model.getEngineCC().observe(this, (val) -> {
+    // Observers are tied to this fragment's view lifecycle, so they stop delivering once the view
+    // is destroyed.
+    model.getEngineCC().observe(getViewLifecycleOwner(), (val) -> {
       binding.setEngineCCVal(val);
     });
 
-    model.getFrontFaceArea().observe(this, (val) -> {
+    model.getFrontFaceArea().observe(getViewLifecycleOwner(), (val) -> {
       binding.setFrontFaceAreaVal(val);
     });
 
-    model.getIdleConsumption().observe(this, (val) -> {
+    model.getIdleConsumption().observe(getViewLifecycleOwner(), (val) -> {
       binding.setIdleConsumptionVal(val);
     });
 
-    model.getMass().observe(this, (val) -> {
+    model.getMass().observe(getViewLifecycleOwner(), (val) -> {
       binding.setMassVal(val);
     });
 
-    model.getNumberOfGears().observe(this, (val) -> {
+    model.getNumberOfGears().observe(getViewLifecycleOwner(), (val) -> {
       binding.setNumberOfGearsVal(val);
     });
 
-    model.getTyreDiameter().observe(this, (val) -> {
+    model.getTyreDiameter().observe(getViewLifecycleOwner(), (val) -> {
       binding.setTireDiameterVal(val);
     });
 
-    binding.setLifecycleOwner(this);
+    binding.setLifecycleOwner(getViewLifecycleOwner());
 
     return binding.getRoot();
   }

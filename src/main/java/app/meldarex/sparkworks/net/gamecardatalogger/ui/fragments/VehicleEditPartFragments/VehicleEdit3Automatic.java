@@ -113,7 +113,7 @@ public class VehicleEdit3Automatic extends FragmentPartBase implements IVehicleE
 
         // Only the binding follows later changes. The icon and button text below are set once,
         // from the value at this moment.
-        model.isGearCalculated().observe(this,(b) -> binding.setGearsCalculated(b));
+        model.isGearCalculated().observe(getViewLifecycleOwner(),(b) -> binding.setGearsCalculated(b));
         // A null value, meaning never set, is treated as not calibrated.
         if(model.isGearCalculated().getValue() != null && model.isGearCalculated().getValue()){
             calibrationDone.setVisibility(View.VISIBLE);

@@ -75,8 +75,8 @@ public class VehicleEdit3Manual extends FragmentPartBase implements IVehicleEdit
             return;
 
 
-        model.getFinalDrive().observe(this, s -> binding.setFinalDriveVal(s));
-        model.getGears().observe(this, s -> binding.setGearValues(s));
+        model.getFinalDrive().observe(getViewLifecycleOwner(), s -> binding.setFinalDriveVal(s));
+        model.getGears().observe(getViewLifecycleOwner(), s -> binding.setGearValues(s));
         setupListeners();
 
         // setupListeners must run first. It assigns these listener fields, and the gear inputs get
