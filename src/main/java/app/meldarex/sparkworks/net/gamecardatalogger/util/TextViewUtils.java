@@ -32,11 +32,10 @@ public class TextViewUtils {
             return;
         }
 
-        final ViewTreeObserver observer = widthProvider.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        widthProvider.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                observer.removeOnGlobalLayoutListener(this);
+                widthProvider.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 if (textViews == null || textViews.size() == 0) {
                     return;
@@ -70,11 +69,10 @@ public class TextViewUtils {
             return;
         }
 
-        final ViewTreeObserver observer = widthProvider.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        widthProvider.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                observer.removeOnGlobalLayoutListener(this);
+                widthProvider.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 if (measuredTextViews == null || measuredTextViews.size() == 0) {
                     return;
