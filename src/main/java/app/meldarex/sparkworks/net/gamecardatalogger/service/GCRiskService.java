@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -195,7 +196,10 @@ public class GCRiskService extends Service
         statusFilter.addAction("app.meldarex.sparkworks.net.meldarex.recording.weather.UPDATE");
         statusFilter.addAction("app.meldarex.sparkworks.net.meldarex.recording.sensor.UPDATE");
 
-        registerReceiver(broadcastReceiver, statusFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(broadcastReceiver, statusFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(broadcastReceiver, statusFilter);
 
         mHandlerThread = new HandlerThread("RIskCalculatorService", Process.THREAD_PRIORITY_BACKGROUND);
         mHandlerThread.start();
@@ -296,10 +300,8 @@ public class GCRiskService extends Service
         double Rd, Rf, Epsilon, Theta, Pi;
         db.open();
         Cursor c = db.getDILbyUserID(username);
-        if (c != null)
+        if ((c != null) && (c.moveToFirst()))
         {
-            c.moveToFirst();
-
             Rd = c.getDouble(2);
             Rf = c.getDouble(3);
             Epsilon = c.getDouble(4);
@@ -312,6 +314,8 @@ public class GCRiskService extends Service
         {
             dil = new DILValues(username, 1, 1, 0, 0, 0, this);
         }
+        if (c != null)
+            c.close();
         db.close();
 
         return dil;
