@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.annotation.NonNull;
@@ -105,7 +106,10 @@ public class GCFusedLocationService extends Service implements GoogleApiClient.C
         IntentFilter actionFilter = new IntentFilter();
         actionFilter.addAction("app.meldarex.sparkworks.net.meldarex.recording.START");
         actionFilter.addAction("app.meldarex.sparkworks.net.meldarex.recording.STOP");
-        registerReceiver(actionReceiver, actionFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(actionReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(actionReceiver, actionFilter);
 
         if (ActivityCompat.checkSelfPermission(thisService, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(thisService, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Prefs.putString("location", "Fused");

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -79,7 +80,10 @@ public class GCPolarService extends Service {
         intentFilter.addAction("app.meldarex.sparkworks.net.meldarex.recording.STOP");
         intentFilter.addAction("app.meldarex.sparkworks.net.meldarex.polar.SELECT");
         intentFilter.addAction("polar_selected_address");
-        registerReceiver(actionReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(actionReceiver, intentFilter);
     }
 
     @Override

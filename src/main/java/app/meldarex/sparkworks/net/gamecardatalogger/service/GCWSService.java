@@ -9,6 +9,7 @@ import android.location.Location;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -102,7 +103,10 @@ public class GCWSService extends Service {
         intentFilter.addAction("app.meldarex.sparkworks.ws.STOP");
         intentFilter.addAction("app.meldarex.sparkworks.ws.PING");
         intentFilter.addAction("app.meldarex.sparkworks.net.meldarex.recording.sensor.UPDATE");
-        registerReceiver(actionReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(actionReceiver, intentFilter);
         registerService(7777);
 
         // Launch local ws service
