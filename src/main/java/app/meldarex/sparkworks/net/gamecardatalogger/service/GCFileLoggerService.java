@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
@@ -199,7 +200,10 @@ public class GCFileLoggerService extends Service {
         filter.addAction("com.kitesolution.riskcalculator.action");
         filter.addAction("app.meldarex.sparkworks.net.meldarex.recording.WS.UPDATE");
         filter.addAction("app.meldarex.sparkworks.net.meldarex.activity.UPDATE");
-        registerReceiver(actionReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(actionReceiver, filter);
     }
 
     @Override
@@ -243,7 +247,7 @@ public class GCFileLoggerService extends Service {
             try {
                 writerCSV.append(s).append("\n");
             } catch (IOException e) {
-                if (!e.getMessage().equals("Stream closed")) {
+                if (!"Stream closed".equals(e.getMessage())) {
                     Mint.logException(e);
                     Log.e(TAG, e.getMessage(), e);
                 }
@@ -374,7 +378,7 @@ public class GCFileLoggerService extends Service {
             try {
                 writerXML.append(s).append("\n");
             } catch (IOException e) {
-                if (!e.getMessage().equals("Stream closed")) {
+                if (!"Stream closed".equals(e.getMessage())) {
                     Mint.logException(e);
                     Log.e(TAG, e.getMessage(), e);
                 }
