@@ -382,7 +382,7 @@ public class GCObdService extends AbstractGatewayService {
                 sock.close();
             } catch (IOException e) {
                 Mint.logException(e);
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
         ServiceUtils.sendIntent(this, "app.meldarex.sparkworks.net.meldarex.obd.ERROR");
     }
