@@ -690,7 +690,7 @@ public class SyncService extends Service {
             return driverMissionsMap.get(key);
         } else {
             loadMissionsFromSettings();
-            return driverMissionsMap.get(key);
+            return driverMissionsMap != null ? driverMissionsMap.get(key) : null;
         }
     }
 
@@ -714,6 +714,9 @@ public class SyncService extends Service {
         if (driverMissions == null || driverMissionsMap == null) {
             loadMissionsFromSettings();
         }
+        if (driverMissions == null) {
+            return result;
+        }
         for (DriverMission driverMission : driverMissions) {
             if (!driverMission.getCompleted()) {
                 FullMission fullMission = new FullMission(driverMission, getMissionFromDriverMission(driverMission));
@@ -730,6 +733,9 @@ public class SyncService extends Service {
         if (driverMissions == null) {
             loadMissionsFromSettings();
         }
+        if (driverMissions == null) {
+            return result;
+        }
         for (DriverMission driverMission : driverMissions) {
             if (driverMission.getCompleted()) {
                 FullMission fullMission = new FullMission(driverMission, getMissionFromDriverMission(driverMission));
@@ -744,6 +750,9 @@ public class SyncService extends Service {
         if (driverMissions == null) {
             loadMissionsFromSettings();
         }
+        if (driverMissions == null) {
+            return result;
+        }
         for (DriverMission driverMission : driverMissions) {
             if (!driverMission.getCompleted()) {
                 result++;
@@ -756,6 +765,9 @@ public class SyncService extends Service {
         int result = 0;
         if (driverMissions == null) {
             loadMissionsFromSettings();
+        }
+        if (driverMissions == null) {
+            return result;
         }
         for (DriverMission driverMission : driverMissions) {
             if (driverMission.getCompleted()) {
@@ -993,6 +1005,9 @@ public class SyncService extends Service {
         if (driverBadges == null) {
             loadBadgesFromSettings();
         }
+        if (driverBadges == null) {
+            return result;
+        }
         for (DriverBadge driverBadge : driverBadges) {
             String key = driverBadge.getLinks().getSelf().getHref();
             result.add(driverBadgesMap.get(key));
@@ -1124,7 +1139,7 @@ public class SyncService extends Service {
             return driverKnowledgeCardsMap.get(key);
         } else {
             loadKnowledgeCardsFromSettings();
-            return driverKnowledgeCardsMap.get(key);
+            return driverKnowledgeCardsMap != null ? driverKnowledgeCardsMap.get(key) : null;
         }
     }
 
@@ -1627,7 +1642,7 @@ public class SyncService extends Service {
         try {
             Prefs.putString("gcdb_vehicles", ServiceUtils.mapper.writeValueAsString(myVehicles));
         } catch (Exception e) {
-            android.util.Log.e(TAG, e.getMessage());
+            android.util.Log.e(TAG, String.valueOf(e.getMessage()));
         }
 
         try {
