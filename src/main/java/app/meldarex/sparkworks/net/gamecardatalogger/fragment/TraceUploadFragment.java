@@ -216,8 +216,8 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
         tracesArray.clear();
         File f = new File(Environment.getExternalStorageDirectory(), "meldarex");
 
-        if (f.exists()){
-            File traces[] = f.listFiles();
+        File traces[] = f.listFiles();
+        if (f.exists() && traces != null){
             for (File file: traces) {
                 // Only .csv files are listed. Their .xml companions are found by name when needed.
                 if (file.getName().endsWith(".csv"))
@@ -426,10 +426,10 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
 
             // Session events data from XML
             byte[] eventData = new byte[(int) xmlFile.length()];
-            InputStream is = new BufferedInputStream(new FileInputStream(xmlFile));
-            DataInputStream dis = new DataInputStream(is);
-            dis.readFully(eventData);
-            dis.close();
+            try (InputStream is = new BufferedInputStream(new FileInputStream(xmlFile))) {
+                DataInputStream dis = new DataInputStream(is);
+                dis.readFully(eventData);
+            }
             session.setSessionEvents(eventData);
 
             session.setTripId(traceId);
@@ -921,8 +921,8 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
         }
 
         File f = new File(Environment.getExternalStorageDirectory(), "meldarex");
-        if (f.exists()) {
-            File[] traces = f.listFiles();
+        File[] traces = f.listFiles();
+        if (f.exists() && traces != null) {
 
             for (File traceFile : traces) {
                 if ((traceName.equals(traceFile.getName()))) {

@@ -162,9 +162,10 @@ public class TripDataElement implements Serializable {
 
         String latestTrip = null;
 
-        if (meldarexDirectory.exists()) {
+        File[] files = meldarexDirectory.listFiles();
+        if (meldarexDirectory.exists() && files != null) {
 
-            for (File f : meldarexDirectory.listFiles()) {
+            for (File f : files) {
 
                 if (f.getName().endsWith(".csv")) {
 
@@ -191,8 +192,9 @@ public class TripDataElement implements Serializable {
             return null;
         }
         File meldarexDirectory = new File(Environment.getExternalStorageDirectory(), "meldarex");
-        if (meldarexDirectory.exists()) {
-            for (File f : meldarexDirectory.listFiles()) {
+        File[] files = meldarexDirectory.listFiles();
+        if (meldarexDirectory.exists() && files != null) {
+            for (File f : files) {
                 if (filename.equals(f.getName())) {
                     return f;
                 }
