@@ -143,10 +143,10 @@ public class DILUtils {
         if(hRate > DS_table[1]){ // greater than 100
             heart_factor = 0.75;
         }
-        else if(hRate >= DS_table[0] && hRate < DS_table[1]){ // 60 to 100
+        else if(hRate >= DS_table[0] && hRate <= DS_table[1]){ // 60 to 100
             heart_factor = 0.5;
         }
-        else{ // less than 60, or exactly 100
+        else{ // less than 60
             heart_factor = 0.75;
         }
         return heart_factor;
