@@ -34,6 +34,7 @@ import app.meldarex.sparkworks.net.gamecardatalogger.util.GCObdExtra;
 import standin.devices.SimulatedDrive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,20 @@ public class HUDTest {
         assertTrue(xp.find());
         assertTrue(Integer.parseInt(xp.group(1)) > 0);
         assertTrue(result.getFloatExtra("TripRewardExtraECSOCORE", -1) > 0);
+    }
+
+    /** Stop pressed before the delayed recording START still ends the trip with its file. */
+    @Test
+    public void stopBeforeTheRecordingStartsStillEndsTheTrip() {
+        driver();
+        Robolectric.buildService(GCFileLoggerService.class).create();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HUD_.class).putExtra("obd", Devices.OBD_ADDRESS);
+        HUD_ hud = Robolectric.buildActivity(HUD_.class, start).setup().get();
+        hud.findViewById(R.id.hudStop).performClick();
+        idle(1500);
+
+        assertTrue(hud.isFinishing());
+        assertNotNull(shadowOf(hud).getResultIntent().getStringExtra("filename"));
     }
 
     /** The HUD starts the event logger with the other services: the drive's lines and the adapter's PIDs reach its files. */

@@ -78,6 +78,16 @@ public class RecordingTest {
         assertTrue(xml.contains("<session>") && xml.contains("<start_time>") && xml.trim().endsWith("</session>"));
     }
 
+    /** A STOP with nothing recorded, as vehicle calibration sends on Back, leaves the logger idle. */
+    @Test
+    public void stopWithoutARecordingWritesNothing() {
+        Devices.service(GCFileLoggerService.class, null);
+        List<Intent> written = Devices.record("app.meldarex.sparkworks.net.meldarex.recording.FILE_WRITTEN_ACTION");
+        app().sendBroadcast(new Intent("app.meldarex.sparkworks.net.meldarex.recording.STOP"));
+        Devices.idle();
+        assertTrue(written.isEmpty());
+    }
+
     private static boolean obd(List<Intent> updates, String name) {
         return updates.stream().anyMatch(i -> i.hasExtra("obd") && name.equals(((GCObdExtra) i.getSerializableExtra("obd")).getName()));
     }

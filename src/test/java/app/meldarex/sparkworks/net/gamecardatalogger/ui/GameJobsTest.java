@@ -6,6 +6,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -361,6 +364,13 @@ public class GameJobsTest {
         MainActivity2_ main = session.openMain();
 
         click(page(profilePager(main), 1).findViewById(R.id.crew_card).findViewById(R.id.body_frame));
+        // Offline the crew stays: only the no-network toast shows
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(content(main).getView().findViewById(R.id.crew_profile_button));
+        assertEquals(main.getString(R.string.NeedInternet), ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         click(content(main).getView().findViewById(R.id.crew_profile_button));
         click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         GameSession.await(() -> session.comm.getAllCrews().size() == 1 && membershipOf(demo) == null);

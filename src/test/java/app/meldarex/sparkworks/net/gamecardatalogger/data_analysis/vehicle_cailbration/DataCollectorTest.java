@@ -40,6 +40,26 @@ public class DataCollectorTest {
                 collector.handleOBD(new GCObdExtra("Vehicle Speed", String.valueOf(speedFor(ratio, rpm))), time);
             }
         }
+        ArrayList<Double> centers = calculate(collector);
+        assertEquals(3, centers.size());
+        for (int i = 0; i < ratios.length; i++) {
+            assertEquals(ratios[i], centers.get(i), ratios[i] * 0.1);
+        }
+    }
+
+    /** A drive that stays in one gear can't give three clusters; the calibration still ends. */
+    @Test
+    public void calibrationInOneGearEnds() throws Exception {
+        DataCollector collector = new DataCollector(new Handler(Looper.getMainLooper()));
+        collector.VehicleSetup(0, 3);
+        for (long time = 1000; time <= 60000; time += 1000) {
+            collector.handleOBD(new GCObdExtra("Engine RPM", "2000"), time);
+            collector.handleOBD(new GCObdExtra("Vehicle Speed", String.valueOf(speedFor(9.0, 2000))), time);
+        }
+        assertEquals(1, calculate(collector).size());
+    }
+
+    private static ArrayList<Double> calculate(DataCollector collector) throws InterruptedException {
         collector.stop();
         collector.calculate();
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30);
@@ -48,10 +68,6 @@ public class DataCollectorTest {
         }
         ShadowLooper.idleMainLooper();
         assertTrue(collector.isCalculated());
-        ArrayList<Double> centers = collector.gearRatiosResult().getCenters();
-        assertEquals(3, centers.size());
-        for (int i = 0; i < ratios.length; i++) {
-            assertEquals(ratios[i], centers.get(i), ratios[i] * 0.1);
-        }
+        return collector.gearRatiosResult().getCenters();
     }
 }

@@ -16,9 +16,12 @@ import android.widget.TextView;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.R;
 import app.meldarex.sparkworks.net.gamecardatalogger.activity.Splash_;
+import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.LocalDataRelated.VehicleInfo;
+import app.meldarex.sparkworks.net.gamecardatalogger.service.SyncService;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.GameSession;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.activities.MainActivity2_;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.ViewPagerFragments.ViewPagerFragment;
+import app.meldarex.sparkworks.net.gamecardatalogger.ui.recyclers.adapters.VehiclesAdapter;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.Communications;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.model.Vehicle;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.model.VehicleModel;
@@ -117,6 +120,26 @@ public class VehicleJobsTest {
         Communications comm = new Communications();
         await(() -> comm.getMyVehicles().isEmpty());
         assertEquals("", Prefs.getString("selectedVehicle", null));
+    }
+
+    /** A refreshed list that puts a new vehicle first keeps the selection on the chosen one. */
+    @Test
+    public void selectionStaysOnTheChosenVehicleWhenTheListRefreshes() throws Exception {
+        MainActivity2_ main = main("Red car");
+        ViewPagerFragment pager = (ViewPagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        pager.selectItem(2);
+        RecyclerView list = main.findViewById(R.id.carList);
+        await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.vehicleName).performClick();
+        Vehicle van = new Vehicle();
+        van.setFriendlyName("Blue van");
+        SyncService.addVehicle(new VehicleInfo(van, new VehicleModel()));
+        await(() -> SyncService.getMyVehicleInfos().size() == 2);
+
+        pager.selectItem(1);
+        pager.selectItem(2);
+        await(() -> list.getChildCount() == 2);
+        assertEquals("Red car", ((VehiclesAdapter) list.getAdapter()).getSelectedVehicle().getFriendlyName());
     }
 
     @Test
