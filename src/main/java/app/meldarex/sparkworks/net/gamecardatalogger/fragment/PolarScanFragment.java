@@ -230,14 +230,14 @@ public class PolarScanFragment extends FragmentBase implements ConnectionListene
 
     private void showLimitedFunctDialogue() {
         if (this.isAdded()) {
-            android.support.v7.app.AlertDialog.Builder builder2 = new android.support.v7.app.AlertDialog.Builder(getActivity());
-            builder2.setTitle(R.string.functionalityLimited);
-            builder2.setMessage(R.string.functionalityLimitedExt);
-            builder2.setPositiveButton(android.R.string.ok, null);
-            builder2.setOnDismissListener(dialog -> {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+            builder.setTitle(R.string.functionalityLimited);
+            builder.setMessage(R.string.functionalityLimitedExt);
+            builder.setPositiveButton(android.R.string.ok, null);
+            builder.setOnDismissListener(dialog -> {
                 // Do Nothing for now
             });
-            builder2.show();
+            builder.show();
         }
 
     }

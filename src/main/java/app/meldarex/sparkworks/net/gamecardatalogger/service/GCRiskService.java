@@ -71,17 +71,17 @@ public class GCRiskService extends Service
                     Bundle b = intent.getExtras();
                     if (b != null)
                     {
-                        String senderName2 = b.getString("com.my.app.MyCustomService.SensorsInputs2");
-                        if (senderName2 != null)
+                        String driverStateText = b.getString("com.my.app.MyCustomService.SensorsInputs2");
+                        if (driverStateText != null)
                         {
                             try
                             {
-                                driverState = ((Double.parseDouble(senderName2)));
+                                driverState = ((Double.parseDouble(driverStateText)));
                                 counter += 1;
                             }
                             catch (NumberFormatException e)
                             {
-                                Log.e(TAG, "invalid driver state: " + senderName2);
+                                Log.e(TAG, "invalid driver state: " + driverStateText);
                             }
                         }
                         else

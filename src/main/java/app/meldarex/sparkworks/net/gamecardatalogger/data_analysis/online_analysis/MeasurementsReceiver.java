@@ -265,14 +265,14 @@ public class MeasurementsReceiver {
                         }
                         if(shiftUp.getShiftRPM() == 0 || shiftUp.getGearFrom() == 0 || shiftUp.getGearTo() == 0 || shiftUp.getShiftDuration() == 0 || shiftUp.getShiftTime() == 0)
                             return;
-                        String data1 = "<shift_up>\n" +
+                        String dataShiftUp = "<shift_up>\n" +
                                 "<gearFrom>" + shiftUp.getGearFrom() + "</gearFrom>\n" +
                                 "<gearTo>" + shiftUp.getGearTo() + "</gearTo>\n" +
                                 "<rpm>" + shiftUp.getShiftRPM() + "</rpm>\n" +
                                 "<time>" + shiftUp.getShiftTime() + "</time>\n" +
                                 "<duration>" + shiftUp.getShiftDuration() + "</duration>\n" +
                                 "</shift_up>\n";
-                        measurementsReceiver.sendXMLSection(data1);
+                        measurementsReceiver.sendXMLSection(dataShiftUp);
                     }).start();
                     break;
                 case BRAKE_EVENT:
@@ -313,17 +313,17 @@ public class MeasurementsReceiver {
                     break;
                 case ACCELERATION_HIST:
                     int[] hist = (int[]) msg.obj;
-                    StringBuilder dataBuilder2 = new StringBuilder("<acceleration_hist>\n" +
+                    StringBuilder dataAccHistBuilder = new StringBuilder("<acceleration_hist>\n" +
                             "<time>" + System.currentTimeMillis() + "</time>\n");
-                    dataBuilder2.append("<elements>\n");
+                    dataAccHistBuilder.append("<elements>\n");
                     for(float f : hist) {
-                        dataBuilder2.append("<element>");
-                        dataBuilder2.append(f);
-                        dataBuilder2.append("</element>\n");
+                        dataAccHistBuilder.append("<element>");
+                        dataAccHistBuilder.append(f);
+                        dataAccHistBuilder.append("</element>\n");
                     }
-                    dataBuilder2.append("</elements>\n");
-                    dataBuilder2.append("</acceleration_hist>\n");
-                    String dataAccHist = dataBuilder2.toString();
+                    dataAccHistBuilder.append("</elements>\n");
+                    dataAccHistBuilder.append("</acceleration_hist>\n");
+                    String dataAccHist = dataAccHistBuilder.toString();
                     measurementsReceiver.sendXMLSection(dataAccHist);
                     break;
                 case VEHICLE_NAME:

@@ -326,9 +326,9 @@ public class Tacometer extends CircularGauge {
     private void updateRPM(int newRPM){
         // The values shown before this update are kept so the animation starts where the gauge
         // currently is.
-        int aux = rpm;
-        float aux2 = maxTempRPM;
-        int aux3 = maxTravelRPM;
+        int oldRpm = rpm;
+        float oldMaxTempRpm = maxTempRPM;
+        int oldMaxTravelRpm = maxTravelRPM;
         rpm = newRPM;
         // rpm must be assigned first, because both peak updates compare against the new value.
         updateMaxTravelRPM();
@@ -339,9 +339,9 @@ public class Tacometer extends CircularGauge {
                 // starts from a finished state.
                 valueAnimator.end();
             }
-            PropertyValuesHolder rpmHolder = PropertyValuesHolder.ofInt(PROPERTY_RPM, aux, rpm);
-            PropertyValuesHolder maxTempRPMHolder = PropertyValuesHolder.ofFloat(PROPERTY_MAX_TEMP_RPM, aux2, maxTempRPM);
-            PropertyValuesHolder maxTravelRPMHolder = PropertyValuesHolder.ofInt(PROPERTY_MAX_TRAVEL_RPM, aux3, maxTravelRPM);
+            PropertyValuesHolder rpmHolder = PropertyValuesHolder.ofInt(PROPERTY_RPM, oldRpm, rpm);
+            PropertyValuesHolder maxTempRPMHolder = PropertyValuesHolder.ofFloat(PROPERTY_MAX_TEMP_RPM, oldMaxTempRpm, maxTempRPM);
+            PropertyValuesHolder maxTravelRPMHolder = PropertyValuesHolder.ofInt(PROPERTY_MAX_TRAVEL_RPM, oldMaxTravelRpm, maxTravelRPM);
             valueAnimator.setValues(rpmHolder, maxTempRPMHolder, maxTravelRPMHolder);
             valueAnimator.start();
         }else{

@@ -111,11 +111,11 @@ public class fuelconsumption extends WidgetBase {
 					}
 					else
 					{
-						double value1 = activity.lastValue;
+						double previousValue = activity.lastValue;
 						activity.lastValue = activity.fuelValue;
 						// Smoothing example: a previous 6.0 and a new 8.0 show 7.0. lastValue
 						// keeps the raw 8.0, so averages do not compound.
-						activity.fuelValue = (activity.fuelValue + value1) / 2;
+						activity.fuelValue = (activity.fuelValue + previousValue) / 2;
 					}
                     break;
                 default:

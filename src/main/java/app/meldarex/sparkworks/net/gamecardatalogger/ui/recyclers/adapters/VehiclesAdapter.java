@@ -62,9 +62,9 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehicleViewHolder>{
     @Override
     public void onBindViewHolder(@NonNull VehicleViewHolder holder, int position) {
         holder.onBind(position, vehicleList.get(position), getSelectedVehicle());
-        setAnimation0(holder.itemView, position);
+        setAnimation(holder.itemView, position);
     }
-    private void setAnimation0(View viewToAnimate, int position)
+    private void setAnimation(View viewToAnimate, int position)
     {
         // If the bound view wasn't previously displayed on screen, it's animated
         if (position > lastPosition)

@@ -31,9 +31,9 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder {
     private String        category;
     private ViewHolderAlbumBinding binding;
 
-    public AlbumViewHolder(MainActivity2 activity1, ViewHolderAlbumBinding binding) {
+    public AlbumViewHolder(MainActivity2 activity, ViewHolderAlbumBinding binding) {
         super(binding.getRoot());
-        this.activity = activity1;
+        this.activity = activity;
         this.binding = binding;
         // All four views share one listener, so tapping anywhere on the tile opens the category.
         View.OnClickListener listener = (view) -> clicked();

@@ -18,7 +18,7 @@ public class FuelTrimCommand extends PercentageObdCommand {
 
     protected void performCalculations() {
         // Byte 2 is data byte A after the mode and PID echo.
-        this.percentage = this.prepareTempValue(this.buffer.get(2).intValue());
+        this.percentage = this.prepareTrimValue(this.buffer.get(2).intValue());
     }
 
     public final float getValue() {
@@ -34,8 +34,8 @@ public class FuelTrimCommand extends PercentageObdCommand {
     }
 
     // Maps the raw byte 0..255 to a trim of -100..+99.2 percent
-    private float prepareTempValue(int temp) {
+    private float prepareTrimValue(int raw) {
         // Example: 140 gives (140 - 128) * 100 / 128 = 9.375 percent; 128 means no correction.
-        return ((float)temp - 128.0F) * 100.0F / 128.0F;
+        return ((float)raw - 128.0F) * 100.0F / 128.0F;
     }
 }
