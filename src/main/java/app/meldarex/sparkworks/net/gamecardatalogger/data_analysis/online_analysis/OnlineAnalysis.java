@@ -522,75 +522,75 @@ public class OnlineAnalysis {
     }
 
     // TODO find a better way for registering handlers
-    public void registerHandler(Handler horizontalBarHandler, int type) {
+    public void registerHandler(Handler handler, int type) {
         // The type number equals the arg1 of messages later sent to that list, e.g. 7 for ecoscore
         // and 10 for aggressiveness. Unknown types are dropped.
         switch (type) {
             case 0: // Acceleration X, Y, Z
-                accelerationHandlers.add(horizontalBarHandler);
+                accelerationHandlers.add(handler);
                 break;
             case 1:
-                speedHandlers.add(horizontalBarHandler);
+                speedHandlers.add(handler);
                 break;
             case 2:
-                rpmHandlers.add(horizontalBarHandler);
+                rpmHandlers.add(handler);
                 break;
             case 3: // Throttle position
-                throttleHandlers.add(horizontalBarHandler);
+                throttleHandlers.add(handler);
                 break;
             case 4: // Gear
-                gearHandlers.add(horizontalBarHandler);
+                gearHandlers.add(handler);
                 break;
             case 5: // Shift indication
-                shiftHandlers.add(horizontalBarHandler);
+                shiftHandlers.add(handler);
                 break;
             case 6: // Estimated longitudinal drive acceleration
-                cAccelerationHandlers.add(horizontalBarHandler);
+                cAccelerationHandlers.add(handler);
                 break;
             case 7: // ECO Score
-                ecoscoreHandlers.add(horizontalBarHandler);
+                ecoscoreHandlers.add(handler);
                 break;
             case 8: // For hints
-                hintsHandlers.add(horizontalBarHandler);
+                hintsHandlers.add(handler);
                 break;
             case 9: // For fuel consumption
-                fuelConsumptionHandlers.add(horizontalBarHandler);
+                fuelConsumptionHandlers.add(handler);
                 break;
             case 10: // For aggressiveness
-                aggressivenessHandlers.add(horizontalBarHandler);
+                aggressivenessHandlers.add(handler);
                 break;
             case 11: // For heart rate
-                heartRateHandlers.add(horizontalBarHandler);
+                heartRateHandlers.add(handler);
                 break;
             case 12:
-                tripEcoscoreBrakingHandlers.add(horizontalBarHandler);
+                tripEcoscoreBrakingHandlers.add(handler);
                 break;
             case 13:
-                tripEcoscoreShiftUpHandlers.add(horizontalBarHandler);
+                tripEcoscoreShiftUpHandlers.add(handler);
                 break;
             case 14:
-                tripEcoscoreCruisingHandlers.add(horizontalBarHandler);
+                tripEcoscoreCruisingHandlers.add(handler);
                 break;
             case 15:
-                tripEcoscoreHandlers.add(horizontalBarHandler);
+                tripEcoscoreHandlers.add(handler);
                 break;
             case 16:
-                tripAggressivenessHandlers.add(horizontalBarHandler);
+                tripAggressivenessHandlers.add(handler);
                 break;
             case 18:
-                xpHandlers.add(horizontalBarHandler);
+                xpHandlers.add(handler);
                 break;
             case 19:
-                lpHandlers.add(horizontalBarHandler);
+                lpHandlers.add(handler);
                 break;
             case 20:
-                optimalShiftUpHandlers.add(horizontalBarHandler);
+                optimalShiftUpHandlers.add(handler);
                 break;
             case 21:
-                smoothBrakesHandlers.add(horizontalBarHandler);
+                smoothBrakesHandlers.add(handler);
                 break;
             case 22:
-                riskLevelHandlers.add(horizontalBarHandler);
+                riskLevelHandlers.add(handler);
                 break;
         }
     }
@@ -966,7 +966,7 @@ public class OnlineAnalysis {
             // Set timer
             cAccelerationTimer = System.currentTimeMillis();
             // The first speed sample gets an acceleration of 0 so both series keep equal length.
-            cAccelerationData.add((double) 0, cAccelerationTimer);
+            cAccelerationData.add(0.0, cAccelerationTimer);
         } else {
             long currentTimer, deltaTime;
             currentTimer = System.currentTimeMillis();
@@ -1262,13 +1262,13 @@ public class OnlineAnalysis {
                     startEcoRPMIndex = i;
                 }
 
-                double needed4Sec = 0;
+                double throttleSum = 0;
                 for (int j = startEcoRPMIndex; j >= 0 && (startEcoRPMIndex - j) < 5; j--) {
-                    needed4Sec += indexDataThrottle.get(j).getData();
+                    throttleSum += indexDataThrottle.get(j).getData();
                 }
                 // Averages the current and up to four earlier throttle samples. At index 2 it
                 // divides by 3, and from index 4 on by 5.
-                rpmThrottle = needed4Sec / ((startEcoRPMIndex - 4) >= 0 ? 5 : startEcoRPMIndex + 1); //average over 5 points (or less)
+                rpmThrottle = throttleSum / ((startEcoRPMIndex - 4) >= 0 ? 5 : startEcoRPMIndex + 1); //average over 5 points (or less)
             }
 
             // The throttle threshold is at least 5
@@ -1285,7 +1285,7 @@ public class OnlineAnalysis {
                     startTimeStamp = indexDataRpm.get(i).getTime();
                     // A new event starts with duration 1 and later holds the time since its first
                     // sample.
-                    rpmDuration.add((long) 1);
+                    rpmDuration.add(1L);
                     newEvent = false;
 
                 } else {
