@@ -35,6 +35,7 @@ import app.meldarex.sparkworks.net.gamecardatalogger.fragment.SpireFragment;
 import app.meldarex.sparkworks.net.gamecardatalogger.fragment.TraceUploadFragment;
 import app.meldarex.sparkworks.net.gamecardatalogger.fragment.TracesFragment;
 import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.activities.HUD_;
+import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.activities.VehicleCalibration;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.EventLoggerService;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.GCActivityService;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.GCFileLoggerService;
@@ -403,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements LoginProcess, Hom
         if (resultCode == RESULT_OK) {
             // Request code 11 is the end of vehicle calibration and 12 is an image pick. Each
             // result is forwarded to listeners as a broadcast.
-            if (requestCode == 11) {
+            if (requestCode == VehicleCalibration.CAR_CALIBRATION) {
                 // vehicle calibration finished
                 Intent intent = new Intent();
                 // The extras are copied so that VEHICLE_CALIBRATED receivers get the calibration

@@ -42,7 +42,7 @@ public class VehicleCalibration extends AppCompatActivity {
 
     private final static String TAG = "VehicleCalibrationFrag";
 
-    private static final int CAR_CALIBRATION = 11;
+    public static final int CAR_CALIBRATION = 11;
 
     // Message types sent by the DataCollector (msg.arg1)
     private static final int COUNTDOWN_TIMER_MESSAGE = 0;

@@ -20,6 +20,7 @@ import app.meldarex.sparkworks.net.gamecardatalogger.R;
 import app.meldarex.sparkworks.net.gamecardatalogger.data_analysis.vehicle_cailbration.Statistics.ClusterResults;
 import app.meldarex.sparkworks.net.gamecardatalogger.data_analysis.vehicle_cailbration.Statistics.Statistics;
 import app.meldarex.sparkworks.net.gamecardatalogger.databinding.FragmentPartVehicleEdit3AutomaticBinding;
+import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.activities.VehicleCalibration;
 import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.activities.VehicleCalibration_;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.DeviceListConfigurationFragment;
 import app.meldarex.sparkworks.net.gamecardatalogger.ui.fragments.DeviceListConfigurationFragment_;
@@ -78,8 +79,8 @@ public class VehicleEdit3Automatic extends FragmentPartBase implements IVehicleE
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 11 must match the request code used in startCalibration.
-        if (resultCode == Activity.RESULT_OK && requestCode == 11) {
+        // The same request code as in startCalibration.
+        if (resultCode == Activity.RESULT_OK && requestCode == VehicleCalibration.CAR_CALIBRATION) {
             Log.d(TAG, "Vehicle Calibrated");
             ClusterResults clusterResults = (ClusterResults) data.getExtras().getSerializable("Cluster_Results");
             if (clusterResults == null) {
@@ -95,8 +96,8 @@ public class VehicleEdit3Automatic extends FragmentPartBase implements IVehicleE
                 // Holds the standard deviation of cluster i, floored at 0.1. For example, a std of
                 // 0.03 is stored as 0.1, and a cluster of identical samples still gets a non-zero
                 // spread.
-                float mean = (float) Statistics.std(clusterResults.getClusters().get(i));
-                model.setGearStd(mean > 0.1 ? mean : (float)0.1, i);
+                float std = (float) Statistics.std(clusterResults.getClusters().get(i));
+                model.setGearStd(std > 0.1 ? std : 0.1f, i);
             }
 
             model.setcMinAcceleration(data.getFloatExtra("Min_Acceleration", 12340));
@@ -171,9 +172,9 @@ public class VehicleEdit3Automatic extends FragmentPartBase implements IVehicleE
         Intent i = new Intent(activity, VehicleCalibration_.class);
         i.putExtra("Vehicle_tire_diameter", model.getTyreDiameter().getValue());
         i.putExtra("Vehicle_num_of_gears", model.getNumberOfGears().getValue());
-        i.putExtra("requestCode", 11);
+        i.putExtra("requestCode", VehicleCalibration.CAR_CALIBRATION);
         i.putExtra("obd", Prefs.getString("obd",null));
-        startActivityForResult(i, 11);
+        startActivityForResult(i, VehicleCalibration.CAR_CALIBRATION);
     }
 
 
