@@ -45,7 +45,7 @@ public class HintsManager {
 
         // Sound is on only when the stored value is exactly 2; an unset preference defaults to 2,
         // so sound is on.
-        hintsSound = (Prefs.getInt("HSHintsPref", (int) 2) == 2);
+        hintsSound = (Prefs.getInt("HSHintsPref", 2) == 2);
         // Duration in milliseconds the overlay stays visible.
         hintsDuration = Prefs.getLong("HSHintDurPref", 2500);
     }

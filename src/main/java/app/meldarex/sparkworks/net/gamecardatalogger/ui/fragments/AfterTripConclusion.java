@@ -401,9 +401,9 @@ public class AfterTripConclusion extends FragmentBase {
 
         // Aggressiveness, eco score, physiological score, lootbox and coins are sent as zero. LP
         // and XP come from the XML rewards file.
-        s.setAggressiveness((float) 0);
-        s.setEcoScore((float) 0);
-        s.setPhysiologicalScore((float) 0);
+        s.setAggressiveness(0f);
+        s.setEcoScore(0f);
+        s.setPhysiologicalScore(0f);
         s.setLootbox(0L);
         s.setLp(rewards.getSessionLP());
         s.setXp(rewards.getSessionXP());

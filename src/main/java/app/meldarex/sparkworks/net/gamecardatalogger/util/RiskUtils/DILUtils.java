@@ -228,7 +228,7 @@ public class DILUtils {
             // Each part is at most 0.75, so 2.25 scales the sum into 0..1. For example, Low wind
             // 0.25 + Medium precipitation 0.5 + temperature 0.25 = 1.0, and 1.0 / 2.25 ≈ 0.44
             // evaluates to 0.5.
-            EC = (getWindValue(wind) + getPrecipitationValue(precipitation) + evaluateTemp(temperature)) / (double) 2.25;
+            EC = (getWindValue(wind) + getPrecipitationValue(precipitation) + evaluateTemp(temperature)) / 2.25;
         }
         return evaluateEC(EC);
     }

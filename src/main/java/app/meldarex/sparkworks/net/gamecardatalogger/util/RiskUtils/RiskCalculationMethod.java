@@ -30,7 +30,7 @@ public class RiskCalculationMethod {
         double temp3 = Math.ceil(temp2);
         temp = temp1 - temp3;
         Log.d("temp ", String.valueOf(temp));
-        double c = Math.pow((double) 10, temp);
+        double c = Math.pow(10, temp);
         Log.d("c", String.valueOf(c));
         return c;
     }
