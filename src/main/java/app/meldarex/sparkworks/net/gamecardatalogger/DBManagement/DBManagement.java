@@ -278,9 +278,7 @@ public class DBManagement {
      */
     public Cursor getDILbyUserID(String key) throws SQLException {
         String selectQuery = "SELECT * FROM DIL WHERE UserID = ?";
-        Cursor mcursor = db.rawQuery(selectQuery, new String[]{String.valueOf(key)});
-
-        return mcursor;
+        return db.rawQuery(selectQuery, new String[]{String.valueOf(key)});
     }
 
     public Cursor getFactorRecord(long rowId) throws SQLException {
@@ -657,8 +655,7 @@ public class DBManagement {
     public Cursor getFactorWeightbyHazardID(int hazardId) {
 
         String selectQuery = "SELECT * FROM " + F_W + " WHERE " + KEY_HAZARDID_F + " = " + hazardId + " ORDER BY " + KEY_FACTORIDMU + " ASC";
-        Cursor mcursor = db.rawQuery(selectQuery, null);
-        return mcursor;
+        return db.rawQuery(selectQuery, null);
     }
 
 }

@@ -59,8 +59,7 @@ public class ProfileElements {
             for (int i = 0; i < coefficients.length; i++) {
                 result += (coefficients[i] * Math.pow(level, i + 1));
             }
-            int output = (int) result;
-            return output;
+            return (int) result;
         }
     }
 
@@ -85,13 +84,11 @@ public class ProfileElements {
     }
 
     public static Drawable getAvatarMiniDrawable() {
-        Drawable drawable = context.getResources().getDrawable(R.drawable.avatar_image);
-        return drawable;
+        return context.getResources().getDrawable(R.drawable.avatar_image);
     }
 
     public static Drawable getAvatarFullDrawable() {
-        Drawable drawable = context.getResources().getDrawable(R.drawable.character);
-        return drawable;
+        return context.getResources().getDrawable(R.drawable.character);
     }
 
     private static int safeLongToInt(long l) {

@@ -31,10 +31,7 @@ public class TripAnalysis {
         // The map is a plain HashMap, so concurrent callers must coordinate among themselves.
         if( !observables.containsKey(id) ){
             observable = Observable
-                    .fromCallable(() -> {
-                        TripDataElement tripData = new TripDataElement(id);
-                        return tripData;
-                    })
+                    .fromCallable(() -> new TripDataElement(id))
                     .subscribeOn(Schedulers.io())
                     .replay(1)
                     .autoConnect()

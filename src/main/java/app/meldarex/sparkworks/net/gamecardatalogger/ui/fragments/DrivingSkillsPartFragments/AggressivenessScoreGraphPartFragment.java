@@ -94,9 +94,7 @@ public class AggressivenessScoreGraphPartFragment extends FragmentPartBase {
         dataSet.setValueTextColor(getResources().getColor(R.color.textColorLight));
         dataSet.setValueTextSize(12);
 
-        RadarData data = new RadarData(dataSet);
-
-        return data;
+        return new RadarData(dataSet);
     }
     /**
      * Labels are looked up by the x value of each entry. A new axis needs an entry and a label at

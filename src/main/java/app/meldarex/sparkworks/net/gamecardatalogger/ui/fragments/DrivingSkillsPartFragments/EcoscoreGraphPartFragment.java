@@ -99,9 +99,7 @@ public class EcoscoreGraphPartFragment extends FragmentPartBase {
         dataSet.setValueTextColor(getResources().getColor(R.color.textColorLight));
         dataSet.setValueTextSize(12);
 
-        RadarData data = new RadarData(dataSet);
-
-        return data;
+        return new RadarData(dataSet);
     }
     private void setupChart() {
 

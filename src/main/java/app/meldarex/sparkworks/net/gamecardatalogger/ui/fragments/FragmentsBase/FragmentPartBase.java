@@ -76,7 +76,6 @@ public class FragmentPartBase extends Fragment {
     protected int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Rounds to the nearest pixel, e.g. 10 dp at density 2.75 gives 27.5, so 28 px.
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics));
     }
 }
