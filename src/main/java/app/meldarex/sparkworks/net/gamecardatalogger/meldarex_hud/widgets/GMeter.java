@@ -81,7 +81,7 @@ public class GMeter extends LinearGauge {
         // Maps a value to a y coordinate as y = h/2 - (v/3)·0.94·h/2. With h = 200, 3 gives 6, 0
         // gives 100 and -1.5 gives 147. The band edges arrive already clamped to ±3 by
         // updateTempAcceleration.
-        float accelerationValue, maxAccelerationValue = (float) (height / 2 - (maxTempValue / 3.0) * 0.94f * height / 2.0f), minAccelerationValue = (float) (height / 2 - (minTempValue / 3.0) * 0.94f * height / 2.0f);
+        float accelerationValue, maxAccelerationValue = (float) (height / 2 - (maxTempValue / MAX_ACCELERATION) * 0.94f * height / 2.0f), minAccelerationValue = (float) (height / 2 - (minTempValue / MAX_ACCELERATION) * 0.94f * height / 2.0f);
         RectF temp = dynamicBars[1].getRectF();
         temp.bottom = minAccelerationValue;
         temp.top = maxAccelerationValue;
@@ -91,15 +91,15 @@ public class GMeter extends LinearGauge {
         if (value >= 0) {
             // Clamped so the bar never passes the scale end. The label below still shows the raw
             // value.
-            accelerationValue = value >= 3.0 ? (float) 3.0 : (float) value;
+            accelerationValue = value >= MAX_ACCELERATION ? MAX_ACCELERATION : (float) value;
             temp = dynamicBars[0].getRectF();
-            temp.top = (float) height / 2.0f - (accelerationValue / 3.0f) * (0.94f * height / 2.0f);
+            temp.top = (float) height / 2.0f - (accelerationValue / MAX_ACCELERATION) * (0.94f * height / 2.0f);
             temp.bottom = (float) height / 2.0f;
             dynamicBars[0].setRectF(temp);
         } else {
-            accelerationValue = value <= -3.0 ? (float) -3.0 : (float) value;
+            accelerationValue = value <= MIN_ACCELERATION ? MIN_ACCELERATION : (float) value;
             temp = dynamicBars[0].getRectF();
-            temp.bottom = (float) height / 2.0f - (accelerationValue / 3.0f) * (0.94f * height / 2.0f);
+            temp.bottom = (float) height / 2.0f - (accelerationValue / MAX_ACCELERATION) * (0.94f * height / 2.0f);
             temp.top = (float) height / 2.0f;
             dynamicBars[0].setRectF(temp);
         }

@@ -4,6 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import app.meldarex.sparkworks.net.gamecardatalogger.util.Constants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,7 +18,7 @@ import org.json.JSONObject;
 public class VehicleModel {
     private String brand = "";
     private String model = "";
-    private Integer mky = 1996;
+    private Integer mky = Constants.FIRST_YEAR_OBD;
     private Integer engineCC = 0;
     private Integer numberOfGears = 0;
     /**
