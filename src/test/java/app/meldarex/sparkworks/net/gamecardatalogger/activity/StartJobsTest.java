@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J4 and J7: start, log in, register, log out and the first-run wizard, against the backend stand-in. */
+/** Start, log in, register, log out and the first-run wizard, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private static BackendServer server;

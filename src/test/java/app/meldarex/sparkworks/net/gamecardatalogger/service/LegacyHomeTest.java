@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the data-logger home MainActivity_ and its drawer screens, against the device and backend stand-ins. */
+/** The data-logger home MainActivity_ and its drawer screens, against the device and backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyHomeTest {
     private static final String TRIP = "2024-05-11T10-15-00";

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2 sign-in, J1 driver sync and J6 offline queue, through the sync tasks against the backend stand-in. */
+/** Sign-in, driver sync and the offline queue, through the sync tasks against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendSyncTest {
     private BackendServer server;

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8-J17: the game screens inside MainActivity2_, against the backend stand-in. */
+/** The game screens inside MainActivity2_, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
     private GameSession session;

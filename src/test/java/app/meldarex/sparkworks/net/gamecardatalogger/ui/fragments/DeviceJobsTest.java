@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 vehicle calibration, J22 device list with its Drive button, J23 add-device OBD scan, on an adapter bonded through Robolectric's Bluetooth shadows. */
+/** Vehicle calibration, the device list with its Drive button and the add-device OBD scan, on an adapter bonded through Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
     private static final String ADDRESS = "00:1D:A5:68:98:8B";

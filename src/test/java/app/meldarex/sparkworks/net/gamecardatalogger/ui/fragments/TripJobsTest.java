@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33 after-trip upload, J34 trip history and details, J35 trip review, on a recorded trip made for the test. */
+/** After-trip upload, trip history and details, and trip review, on a recorded trip made for the test. */
 @RunWith(RobolectricTestRunner.class)
 public class TripJobsTest {
     private static final String TRIP = "2024-05-11T10-15-00";

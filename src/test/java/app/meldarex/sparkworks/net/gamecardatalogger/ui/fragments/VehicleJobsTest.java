@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 vehicle list, J19 add a vehicle, J21 vehicle screen, against the backend stand-in. */
+/** Vehicle list, adding a vehicle and the vehicle screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleJobsTest {
     private static final String TRIP = "2024-05-11T10-15-00";
