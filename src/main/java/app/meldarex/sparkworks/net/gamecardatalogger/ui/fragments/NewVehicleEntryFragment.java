@@ -33,7 +33,6 @@ import app.meldarex.sparkworks.net.gamecardatalogger.ui.viewmodels.VehicleEditVi
 import app.meldarex.sparkworks.net.gamecardatalogger.util.ServiceUtils;
 import app.meldarex.sparkworks.net.gamecardatalogger.util.interfaces.IDataEditor;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -79,7 +79,6 @@ public class VehicleEdit3Automatic extends FragmentPartBase implements IVehicleE
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The same request code as in startCalibration.
         if (resultCode == Activity.RESULT_OK && requestCode == VehicleCalibration.CAR_CALIBRATION) {
             Log.d(TAG, "Vehicle Calibrated");
             ClusterResults clusterResults = (ClusterResults) data.getExtras().getSerializable("Cluster_Results");
