@@ -11,6 +11,8 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
 
+import app.meldarex.sparkworks.net.gamecardatalogger.util.ServiceUtils;
+
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.splunk.mint.Mint;
 
@@ -167,11 +169,12 @@ public class EventLoggerService extends Service {
         filter.addAction("app.meldarex.sparkworks.net.meldarex.logger.LOG");
         filter.addAction("app.meldarex.sparkworks.net.meldarex.logger.LOGLOCAL");
         // From API 33 a runtime receiver must declare whether it is exported.
-        // RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
+        // RECEIVER_NOT_EXPORTED limits it to broadcasts from this app; before API 33 the
+        // signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(actionReceiver, filter);
+            registerReceiver(actionReceiver, filter, ServiceUtils.RECEIVER_PERMISSION, null);
         }
 
         //initialise log file in local storage

@@ -203,7 +203,7 @@ public class GCFileLoggerService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else
-            registerReceiver(actionReceiver, filter);
+            registerReceiver(actionReceiver, filter, ServiceUtils.RECEIVER_PERMISSION, null);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class GCGearService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(actionReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
         else
-            registerReceiver(actionReceiver, actionFilter);
+            registerReceiver(actionReceiver, actionFilter, ServiceUtils.RECEIVER_PERMISSION, null);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class GCMiBandService extends Service implements ActionCallback, HeartRat
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(this.actionReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(this.actionReceiver, actionFilter);
+            registerReceiver(this.actionReceiver, actionFilter, ServiceUtils.RECEIVER_PERMISSION, null);
         }
     }
 

@@ -126,7 +126,7 @@ public class GCObdService extends AbstractGatewayService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(this.actionReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(this.actionReceiver, actionFilter);
+            registerReceiver(this.actionReceiver, actionFilter, ServiceUtils.RECEIVER_PERMISSION, null);
         }
 
         thisService = this;

@@ -199,7 +199,7 @@ public class GCRiskService extends Service
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(broadcastReceiver, statusFilter, Context.RECEIVER_NOT_EXPORTED);
         else
-            registerReceiver(broadcastReceiver, statusFilter);
+            registerReceiver(broadcastReceiver, statusFilter, ServiceUtils.RECEIVER_PERMISSION, null);
 
         mHandlerThread = new HandlerThread("RIskCalculatorService", Process.THREAD_PRIORITY_BACKGROUND);
         mHandlerThread.start();

@@ -106,7 +106,7 @@ public class GCWSService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else
-            registerReceiver(actionReceiver, intentFilter);
+            registerReceiver(actionReceiver, intentFilter, ServiceUtils.RECEIVER_PERMISSION, null);
         registerService(7777);
 
         // Launch local ws service

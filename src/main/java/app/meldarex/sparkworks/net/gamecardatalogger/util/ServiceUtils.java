@@ -16,6 +16,11 @@ import java.io.Serializable;
 public class ServiceUtils {
 
     public static ObjectMapper mapper = new ObjectMapper();
+    /**
+     * A signature permission that only this app holds. Before API 33, where RECEIVER_NOT_EXPORTED
+     * does not exist, a receiver that asks for it takes broadcasts from this app alone.
+     */
+    public static final String RECEIVER_PERMISSION = "app.meldarex.sparkworks.net.gamecardatalogger.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 
     public static void sendIntent(Context context, String action) {
         context.sendBroadcast(new Intent(action));
