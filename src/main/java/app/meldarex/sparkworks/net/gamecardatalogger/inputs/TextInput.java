@@ -2,6 +2,7 @@ package app.meldarex.sparkworks.net.gamecardatalogger.inputs;
 
 import android.graphics.drawable.Drawable;
 
+import app.meldarex.sparkworks.net.gamecardatalogger.validation.ValidationRule;
 import app.meldarex.sparkworks.net.gamecardatalogger.validation.Validator;
 
 public class TextInput extends Input {
@@ -23,11 +24,18 @@ public class TextInput extends Input {
     }
 
     /**
-     * Only the name, original value and type are passed in. Rules, current value and enabled state
-     * of the source are not carried over.
+     * Takes the source's name, original value and type, and carries over its rules, current value
+     * and enabled state, as Input.copy does.
      */
     TextInput(Input copy) {
         this(copy.name, copy.getOriginalValue(), copy.inputType);
+        for (ValidationRule validationRule : copy.getValidationRules()) {
+            addValidationRule(validationRule);
+        }
+        setValue(copy.getValue());
+        if (!copy.isEnabled()) {
+            disable();
+        }
     }
 
     /**
