@@ -11,10 +11,13 @@ public class EmailInput extends TextInput {
     }
 
     /**
-     * Built from the name and original value only; the current value is not carried over.
+     * Carries over what a TextInput copy holds: rules, current value, enabled state, hint and left
+     * drawable.
      */
     public EmailInput(TextInput copy) {
-        this(copy.name, copy.getOriginalValue());
+        super(copy);
+        setHint(copy.getHint());
+        setLeftDrawable(copy.getLeftDrawable());
     }
 
     @Override

@@ -16,10 +16,13 @@ public class PasswordInput extends TextInput {
     }
 
     /**
-     * Unlike EmailInput, the source's current value becomes the new original value.
+     * Carries over what a TextInput copy holds: rules, current value, enabled state, hint and left
+     * drawable.
      */
     public PasswordInput(TextInput copy) {
-        this(copy.name, copy.getValue());
+        super(copy);
+        setHint(copy.getHint());
+        setLeftDrawable(copy.getLeftDrawable());
     }
 
     @Override

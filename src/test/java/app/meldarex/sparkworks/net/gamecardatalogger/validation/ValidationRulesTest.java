@@ -6,6 +6,7 @@ import app.meldarex.sparkworks.net.gamecardatalogger.inputs.EmailInput;
 import app.meldarex.sparkworks.net.gamecardatalogger.inputs.PasswordInput;
 import app.meldarex.sparkworks.net.gamecardatalogger.inputs.TextInput;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -40,5 +41,17 @@ public class ValidationRulesTest {
         assertTrue(password.addValidationRule(Validators.required()).validate());
         assertTrue(password.isStrongPassword());
         assertTrue(password.matches(new PasswordInput("repeatPassword", "secret#123").getValue()));
+    }
+
+    @Test
+    public void copyKeepsRulesTypedValueStateAndHint() {
+        EmailInput email = new EmailInput("email");
+        email.addValidationRule(Validators.isEmail()).setHint("E-mail").setValue("driver.example.com");
+        email.disable();
+        EmailInput copy = (EmailInput) email.copy();
+        assertEquals("driver.example.com", copy.getValue());
+        assertEquals("E-mail", copy.getHint());
+        assertFalse(copy.isEnabled());
+        assertFalse(copy.validate());
     }
 }
