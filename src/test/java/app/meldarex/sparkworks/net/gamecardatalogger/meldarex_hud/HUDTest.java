@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -25,6 +26,9 @@ import java.util.regex.Pattern;
 
 import app.meldarex.sparkworks.net.gamecardatalogger.R;
 import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.activities.HUD_;
+import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.widgets.CustomViews.LinearGauge;
+import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.widgets.CustomViews.utilities.Bar;
+import app.meldarex.sparkworks.net.gamecardatalogger.meldarex_hud.widgets.FuelMeter;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.Devices;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.EventLoggerService;
 import app.meldarex.sparkworks.net.gamecardatalogger.service.GCFileLoggerService;
@@ -119,6 +123,22 @@ public class HUDTest {
 
         assertTrue(hud.isFinishing());
         assertNotNull(shadowOf(hud).getResultIntent().getStringExtra("filename"));
+    }
+
+    /** A fuel rate of 8 l/h raises the fuel bar to the scale's "8" label, halfway up its evenly spaced labels. */
+    @Test
+    public void fuelBarStandsLevelWithItsScaleLabel() throws Exception {
+        driver();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HUD_.class).putExtra("obd", Devices.OBD_ADDRESS);
+        HUD_ hud = Robolectric.buildActivity(HUD_.class, start).setup().get();
+        obd(hud, "Fuel Consumption Rate", "8");
+        obd(hud, "Fuel Consumption Rate", "8");
+        idle(1000);
+
+        FuelMeter meter = hud.findViewById(R.id.fuelMeter);
+        Field bars = LinearGauge.class.getDeclaredField("dynamicBars");
+        bars.setAccessible(true);
+        assertEquals(meter.getHeight() * .5f, ((Bar[]) bars.get(meter))[0].getRectF().top, 1f);
     }
 
     /** The HUD starts the event logger with the other services: the drive's lines and the adapter's PIDs reach its files. */

@@ -125,20 +125,35 @@ public class FuelMeter extends LinearGauge {
         dynamicLabels[0].setText(String.format("%.1f",fuelValue));
 
         RectF rectF = dynamicBars[0].getRectF();
-        // Values are clamped at 12. With fuelValue 6 and height 200, top = 200 - 0.5*200*0.94 +
-        // 0.03 = 106.03.
-        rectF.top = height - ((fuelValue / 12)>1?1:(fuelValue / 12)) * height * .94f + .03f;
+        // The bars rise from the 0 label (0.97 of the height) to the 12 label (0.03), through the
+        // evenly spaced 5, 8 and 10 labels. With fuelValue 8 and height 200, top = 200*0.97 -
+        // 0.5*200*0.94 = 100, level with the 8.
+        rectF.top = height * .97f - scaleFraction(fuelValue) * height * .94f;
         dynamicBars[0].setRectF(rectF);
 
         rectF = dynamicBars[1].getRectF();
-        rectF.top = height - ((maxTempFuelValue / 12)>1?1:(maxTempFuelValue / 12)) * height * .94f + .03f;
+        rectF.top = height * .97f - scaleFraction(maxTempFuelValue) * height * .94f;
         dynamicBars[1].setRectF(rectF);
 
         rectF = dynamicBars[2].getRectF();
-        rectF.top = height - ((maxTravelFuelValue / 12)>1?1:(maxTravelFuelValue / 12)) * height * .94f + .03f;
+        rectF.top = height * .97f - scaleFraction(maxTravelFuelValue) * height * .94f;
         dynamicBars[2].setRectF(rectF);
 
         invalidate();
+    }
+
+    /**
+     * The share of the scale that a value fills: a quarter between each pair of the 0, 5, 8, 10 and
+     * 12 labels, clamped at 12.
+     */
+    private static float scaleFraction(float value) {
+        float[] labels = {0, 5, 8, 10, 12};
+        for (int i = 1; i < labels.length; i++) {
+            if (value < labels[i]) {
+                return (i - 1 + Math.max(value - labels[i - 1], 0) / (labels[i] - labels[i - 1])) / 4;
+            }
+        }
+        return 1;
     }
 
     @Override
