@@ -49,9 +49,6 @@ public class ScanRecyclerViewAdapter extends RecyclerView.Adapter<ViewHolder> {
         AppCompatTextView bleName = holder.bleName;
         AppCompatTextView bleAddress = holder.bleAddress;
         final AppCompatButton bleConnectButton = holder.bleConnectButton;
-        // Records the button of the most recently bound row. setConnectButtonState(String)
-        // relabels only that one.
-        currentConnectButton = bleConnectButton;
 
         bleImage.setImageDrawable(new IconicsDrawable(context)
                 .icon(GoogleMaterial.Icon.gmd_bluetooth)
@@ -77,7 +74,9 @@ public class ScanRecyclerViewAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // Without a listener, a click does nothing and the label stays as it is.
                 if(connectionListener != null){
                     // The clicked row is relabelled before the listener is told, so the label
-                    // changes even if connecting then fails.
+                    // changes even if connecting then fails. setConnectButtonState(String) then
+                    // relabels this row.
+                    currentConnectButton = bleConnectButton;
                     setConnectButtonState(bleConnectButton, context.getResources().getString(R.string.connecting));
                     connectionListener.onConnectionIntent(ble);
                 }

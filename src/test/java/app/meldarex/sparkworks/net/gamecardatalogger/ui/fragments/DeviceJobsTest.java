@@ -34,7 +34,9 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -75,15 +77,21 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void obdScanListsTheBondedAdapterAndSavesItsAddress() throws Exception {
+    public void obdScanListsTheBondedAdaptersAndSavesTheChosenAddress() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice second = adapter.getRemoteDevice("00:1D:A5:00:00:02");
+        shadowOf(second).setName("OBDII second");
+        shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(Arrays.asList(adapter.getRemoteDevice(ADDRESS), second)));
         AddDeviceActivity add = Robolectric.setupActivity(AddDeviceActivity.class);
         add.findViewById(R.id.obdSelect).performClick();
         VehicleJobsTest.idle();
         RecyclerView list = add.findViewById(R.id.recyclerViewObd);
-        assertEquals("1", ((TextView) add.findViewById(R.id.devicesFound)).getText().toString());
+        assertEquals("2", ((TextView) add.findViewById(R.id.devicesFound)).getText().toString());
         assertEquals("OBDII", ((TextView) list.getChildAt(0).findViewById(R.id.bleName)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.bleConnectButton).performClick();
+        TextView connect = list.getChildAt(0).findViewById(R.id.bleConnectButton);
+        connect.performClick();
         assertEquals(ADDRESS, Prefs.getString("obd", null));
+        assertEquals(add.getString(R.string.connected), connect.getText().toString());
 
         add.onBackPressed();
         add.findViewById(R.id.miBandSelect).performClick();
