@@ -435,10 +435,11 @@ public class TraceUploadFragment extends Fragment implements OnMapReadyCallback 
             session.setTripId(traceId);
             Log.i(TAG, session.toString());
 
-            communications.postSession(session);
+            if (communications.postSession(session) != null) return;
         } catch (Exception e) {
             Log.e(TAG, e.getLocalizedMessage(), e);
         }
+        uploadFailed("Session upload failed!");
     }
 
     @Click

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -128,6 +129,24 @@ public class LegacyHomeTest {
         String md5 = TraceUploadFragment.calculateMD5(csv);
         GameSession.await(() -> session.comm.findSessionByTripIdHash(md5) != null);
         assertEquals(TRIP, session.comm.retrieveAllTraceResources().getEmbedded().get(0).getAttributes().get("title"));
+    }
+
+    /** Without a vehicle the trace goes up but its session can't be posted, and the user is told so. */
+    @Test
+    public void uploadWithoutAVehicleSaysTheSessionFailed() throws Exception {
+        session = new GameSession();
+        Prefs.putString("gcdb_vehicles", "[]");
+        Prefs.putString("gcdb_driver", ServiceUtils.mapper.writeValueAsString(session.driver));
+        SyncService.initFromPrefs();
+        trip(".csv");
+        trip(".xml");
+        MainActivity_ main = home();
+        open(main, NavigationFragment.UPLOAD);
+        View upload = main.findViewById(R.id.traceUpload);
+        Thread.sleep(500);
+        GameSession.await(() -> upload.getVisibility() == View.VISIBLE && main.findViewById(R.id.mapFragmentProgress).getVisibility() == View.GONE);
+        upload.performClick();
+        GameSession.await(() -> "Session upload failed!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -416,7 +416,8 @@ public class AfterTripConclusion extends FragmentBase {
             s.setDriverPostLink(driver.getLinks().getSelf().getHref());
             s.setVehiclePostLink(vehicle.getLinks().getSelf().getHref());
             // The whole XML file is read into memory at its reported length. Any exception here,
-            // including a missing driver or vehicle, skips posting the session and is only logged.
+            // including a missing driver or vehicle, skips posting the session, and the user is
+            // told that the session upload failed.
             byte[] array = new byte[(int) fileXML.length()];
             try (InputStream is = new BufferedInputStream(new FileInputStream(fileXML))) {
                 //read file into bytes[]
@@ -427,10 +428,14 @@ public class AfterTripConclusion extends FragmentBase {
 
             s.setTripId(id);
             Log.i(TAG, s.toString());
-            if (comm.postSession(s) != null) SyncService.addSession(s);
+            if (comm.postSession(s) != null) {
+                SyncService.addSession(s);
+                return;
+            }
         }catch (Exception e){
             Log.e(TAG, e.getLocalizedMessage(), e);
         }
+        uploadFailed("Session upload failed!");
     }
 
     /**
