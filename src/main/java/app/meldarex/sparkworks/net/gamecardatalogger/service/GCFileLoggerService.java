@@ -62,8 +62,9 @@ public class GCFileLoggerService extends Service {
                         if (!path.exists()) {
                             Log.i(TAG, String.valueOf(path.mkdirs()));
                         }
-                        dataFileCSV = new File(path, sdf.format(new Date()) + ".csv");
-                        dataFileXML = new File(path, sdf.format(new Date()) + ".xml");
+                        String name = sdf.format(new Date());
+                        dataFileCSV = new File(path, name + ".csv");
+                        dataFileXML = new File(path, name + ".xml");
                         try {
                             writerCSV = new FileWriter(dataFileCSV);
                             writerXML = new FileWriter(dataFileXML);
