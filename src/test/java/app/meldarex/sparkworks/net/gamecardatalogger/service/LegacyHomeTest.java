@@ -76,6 +76,15 @@ public class LegacyHomeTest {
         Devices.idle();
     }
 
+    /** Opens Upload on the recorded trip and waits for it to load; returns the Upload button. */
+    private static View openUpload(MainActivity_ main) throws Exception {
+        open(main, NavigationFragment.UPLOAD);
+        View upload = main.findViewById(R.id.traceUpload);
+        Thread.sleep(500); // the trace loads off the main thread meanwhile
+        GameSession.await(() -> upload.getVisibility() == View.VISIBLE && main.findViewById(R.id.mapFragmentProgress).getVisibility() == View.GONE);
+        return upload;
+    }
+
     private static File trip(String extension) throws Exception {
         return GameSession.trip(TRIP + extension);
     }
@@ -118,10 +127,7 @@ public class LegacyHomeTest {
         File csv = trip(".csv");
         trip(".xml");
         MainActivity_ main = home();
-        open(main, NavigationFragment.UPLOAD);
-        View upload = main.findViewById(R.id.traceUpload);
-        Thread.sleep(500); // the trace loads off the main thread meanwhile
-        GameSession.await(() -> upload.getVisibility() == View.VISIBLE && main.findViewById(R.id.mapFragmentProgress).getVisibility() == View.GONE);
+        View upload = openUpload(main);
         assertTrue(((TextView) main.findViewById(R.id.traceDistance)).getText().toString().matches("Distance: \\d+\\.\\d\\d km"));
         assertEquals(main.getString(R.string.tracePoints, 120), ((TextView) main.findViewById(R.id.tracePoints)).getText().toString());
         assertEquals(main.getString(R.string.traceCoins, 35), ((TextView) main.findViewById(R.id.traceCoins)).getText().toString());
@@ -141,10 +147,7 @@ public class LegacyHomeTest {
         trip(".csv");
         trip(".xml");
         MainActivity_ main = home();
-        open(main, NavigationFragment.UPLOAD);
-        View upload = main.findViewById(R.id.traceUpload);
-        Thread.sleep(500);
-        GameSession.await(() -> upload.getVisibility() == View.VISIBLE && main.findViewById(R.id.mapFragmentProgress).getVisibility() == View.GONE);
+        View upload = openUpload(main);
         upload.performClick();
         GameSession.await(() -> "Session upload failed!".equals(ShadowToast.getTextOfLatestToast()));
     }
